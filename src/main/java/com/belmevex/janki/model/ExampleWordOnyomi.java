@@ -1,0 +1,51 @@
+package com.belmevex.janki.model;
+
+/**
+ * Same four fields as ExampleWordKunyomi, kept as a separate type for on readings.
+ */
+public class ExampleWordOnyomi {
+
+    private String w;
+    private String p;
+    private String hanviet;
+    private String mean;
+
+    public ExampleWordOnyomi(String w, String p, String hanviet, String mean) {
+        this.w = w;
+        this.p = p;
+        this.hanviet = hanviet;
+        this.mean = mean;
+    }
+
+    public String getHanviet() {
+        return hanviet;
+    }
+
+    public String getMean() {
+        return mean;
+    }
+
+    public String getP() {
+        return p;
+    }
+
+    public String getW() {
+        return w;
+    }
+
+    public void setHanviet(String hanviet) {
+        this.hanviet = hanviet;
+    }
+
+    public void setMean(String mean) {
+        this.mean = mean;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
+
+    public void setW(String w) {
+        this.w = w;
+    }
+}
