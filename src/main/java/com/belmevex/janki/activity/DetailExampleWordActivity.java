@@ -15,7 +15,7 @@ import com.belmevex.janki.adapter.DepthPageTransformer;
 import com.belmevex.janki.adapter.MyViewPagerAdapter;
 import com.belmevex.janki.helper.AnimationHelper;
 import com.belmevex.janki.helper.StringHelper;
-import com.belmevex.janki.view.KanjiAndGrammarViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.belmevex.janki.view.furiganaview.FuriganaTextView;
 import com.belmevex.janki.view.furiganaview.MyFuriganaView;
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * tabbed pager built from the same sentence.
  */
 public class DetailExampleWordActivity extends BaseActivity implements View.OnClickListener {
-    private KanjiAndGrammarViewPager viewPager;
+    private Custom2ViewPager viewPager;
 
     //Header
     private FuriganaTextView detailExampleFuriganaTv;

@@ -52,7 +52,7 @@ import com.belmevex.janki.notification.PremiumNotifyService;
 import com.belmevex.janki.ultil.iap.MyProduct;
 import com.belmevex.janki.view.GetAdmodView;
 import com.belmevex.janki.view.SquareRelativeLayout;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements IAPHelper {
 
     private SquareRelativeLayout square;
     private boolean doubleBackToExitPressedOnce = false;
-    private CustomViewPager viewPager;
+    private Custom2ViewPager viewPager;
     private MenuItem prevMenuItem;
     private SettingsFragment settingsFragment;
     private ExerciseFragment exerciseFragment;

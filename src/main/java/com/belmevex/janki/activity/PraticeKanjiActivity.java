@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belmevex.janki.R;
-import com.belmevex.janki.adapter.PracticeKanjiAdapter;
+import com.belmevex.janki.adapter.write.WriteKanjiAdapter;
 import com.belmevex.janki.database.DatabaseJanki;
 import com.belmevex.janki.fragment.dialog.DialogResultFragment;
 import com.belmevex.janki.fragment.practice.PracticeQuiz1Fragment;
@@ -39,7 +39,7 @@ public class PraticeKanjiActivity extends BaseActivity implements View.OnClickLi
     private ProgressBar progressBar;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragmentlistsPractice;
-    private PracticeKanjiAdapter practiceKanjiAdapter;
+    private WriteKanjiAdapter practiceKanjiAdapter;
     private DatabaseJanki databaseJanki;
     private DetailKanji detailKanji;
     private boolean isLastPageSwiped;
@@ -88,7 +88,7 @@ public class PraticeKanjiActivity extends BaseActivity implements View.OnClickLi
         // Xáo trộn vị trí các fragment
         Collections.shuffle(fragmentlistsPractice);
 
-        practiceKanjiAdapter = new PracticeKanjiAdapter(fragmentManagerPracticeKanji, fragmentlistsPractice);
+        practiceKanjiAdapter = new WriteKanjiAdapter(fragmentManagerPracticeKanji, fragmentlistsPractice);
 
         // Keeps every quiz page alive so answers on pages already left are not lost when the pager
         // recreates them.

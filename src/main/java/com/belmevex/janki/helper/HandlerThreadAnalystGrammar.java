@@ -126,7 +126,7 @@ public class HandlerThreadAnalystGrammar extends HandlerThread {
         if (start < strLength) {
             list.add(str.substring(start));
         }
-        List<GrammarJSONObject.Grammar> grammars = new ArrayList<>();
+        List<List<GrammarJSONObject.Grammar>> grammars = new ArrayList<>();
         final boolean[] hasData = {false};
         for (String text : list) {
             String strJson = getAnalyst(text, this.language_grammar);

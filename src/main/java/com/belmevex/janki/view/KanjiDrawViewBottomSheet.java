@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.belmevex.janki.R;
 import com.belmevex.janki.listener.VoidCallback;
 import com.belmevex.janki.model.LineStrokeObject;
+import com.belmevex.janki.view.svgview.SvgPathParser;
 import com.belmevex.janki.view.svgview.TextPoint;
 
 import java.io.ByteArrayInputStream;

@@ -28,7 +28,7 @@ import com.belmevex.janki.model.kun.KunRespone;
 import com.belmevex.janki.model.on.OnJSONObject;
 import com.belmevex.janki.model.on.OnRespone;
 import com.belmevex.janki.view.GetAdmodView;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class WriteKanjiActivity extends BaseActivity {
     private JSONObject jsonObjectOn, jsonObjectKun;
     private String pronunciation, kanjiChars;
 
-    private CustomViewPager pager;
+    private Custom2ViewPager pager;
     private DatabaseJanki databaseJanki;
     private List<Lesson> flashCards;
     private WriteKanjiAdapter writeKanjiAdapter;

@@ -31,7 +31,7 @@ import com.belmevex.janki.App;
 import com.belmevex.janki.R;
 import com.belmevex.janki.activity.MainActivity;
 import com.belmevex.janki.activity.exam.JLPTSelectActivity;
-import com.belmevex.janki.adapter.PracticeKanjiAdapter;
+import com.belmevex.janki.adapter.write.WriteKanjiAdapter;
 import com.belmevex.janki.fragment.BaseBottomSheetDF;
 import com.belmevex.janki.fragment.main.ShowBannerPremiumFragment;
 import com.belmevex.janki.helper.AnimationHelper;
@@ -183,14 +183,14 @@ public class BottomSheetPremiumFragment extends BaseBottomSheetDF implements Vie
 
     private void setRecylerview() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        List<Fragment> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(ShowBannerPremiumFragment.newInstance(R.drawable.pre2_no_limit, getResources().getString(R.string.title_banner_1),
                 getResources().getString(R.string.content_banner_1)));
         fragments.add(ShowBannerPremiumFragment.newInstance(R.drawable.pre3_no_connect, getResources().getString(R.string.title_banner_2),
                 getResources().getString(R.string.content_banner_2)));
         fragments.add(ShowBannerPremiumFragment.newInstance(R.drawable.pre1_no_ads, getResources().getString(R.string.title_banner_3),
                 getResources().getString(R.string.content_banner_3)));
-        PracticeKanjiAdapter adapter = new PracticeKanjiAdapter(fragmentManager, fragments);
+        WriteKanjiAdapter adapter = new WriteKanjiAdapter(fragmentManager, fragments);
         rcvBannerPre.setAdapter(adapter);
         tabIndicator.setupWithViewPager(rcvBannerPre);
 

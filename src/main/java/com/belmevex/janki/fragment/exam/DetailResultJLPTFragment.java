@@ -28,7 +28,7 @@ import com.belmevex.janki.model.exam.PartContent;
 import com.belmevex.janki.model.exam.PartNew;
 import com.belmevex.janki.model.exam.Question;
 import com.belmevex.janki.model.exam.QuestionContent;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class DetailResultJLPTFragment extends BaseFragment {
     @BindView(R.id.viewpager)
-    CustomViewPager viewPager;
+    Custom2ViewPager viewPager;
     @BindView(R.id.tab_layout)
     TabLayout tab_layout;
 

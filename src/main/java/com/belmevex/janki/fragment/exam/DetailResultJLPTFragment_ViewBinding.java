@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belmevex.janki.R;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -23,7 +23,7 @@ public class DetailResultJLPTFragment_ViewBinding implements Unbinder {
 
     // Each of these throws if the layout lacks the id or the view has another type, so layout
     // changes must keep both.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", Custom2ViewPager.class);
     target.tab_layout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tab_layout'", TabLayout.class);
     Context context = source.getContext();
     target.colorAccent = ContextCompat.getColor(context, R.color.colorAccent);

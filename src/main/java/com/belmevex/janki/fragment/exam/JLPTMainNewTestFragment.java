@@ -48,7 +48,7 @@ import com.belmevex.janki.model.exam.WordJSONItem;
 import com.belmevex.janki.model.viewmodel.NewTestViewModel;
 import com.belmevex.janki.model.word.WordJSONObject;
 import com.belmevex.janki.multi_language.LocaleManager;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -84,7 +84,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
 
     /*View*/
     @BindView(R.id.viewpager)
-    CustomViewPager viewPager;
+    Custom2ViewPager viewPager;
     @BindView(R.id.tab_layout)
     TabLayout tab_layout;
     @BindView(R.id.indicator)

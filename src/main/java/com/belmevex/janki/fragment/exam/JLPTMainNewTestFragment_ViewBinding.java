@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belmevex.janki.R;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -23,7 +23,7 @@ public class JLPTMainNewTestFragment_ViewBinding implements Unbinder {
   public JLPTMainNewTestFragment_ViewBinding(JLPTMainNewTestFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", Custom2ViewPager.class);
     target.tab_layout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tab_layout'", TabLayout.class);
     // Bound as a plain View, so any view type with this id is accepted.
     target.indicator = Utils.findRequiredView(source, R.id.indicator, "field 'indicator'");

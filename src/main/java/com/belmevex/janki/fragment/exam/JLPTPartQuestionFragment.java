@@ -63,7 +63,7 @@ import com.belmevex.janki.model.exam.Question;
 import com.belmevex.janki.model.exam.QuestionContent;
 import com.belmevex.janki.model.exam.WordReviewObject;
 import com.belmevex.janki.model.word.WordJSONObject;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -84,7 +84,7 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
     @BindView(R.id.webview_question)
             WebView webView;
     @BindView(R.id.view_pager_choose)
-    CustomViewPager view_pager_choose;
+    Custom2ViewPager view_pager_choose;
     @BindView(R.id.tv_question)
             TextView tv_question;
     @BindView(R.id.tab_answer)

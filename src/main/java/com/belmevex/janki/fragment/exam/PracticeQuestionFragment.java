@@ -77,7 +77,7 @@ import com.belmevex.janki.model.exam.WordReviewObject;
 import com.belmevex.janki.model.word.VerbObj;
 import com.belmevex.janki.model.word.WordJSONObject;
 import com.belmevex.janki.multi_language.LocaleManager;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -114,7 +114,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
     TabLayout tab_answer;
 
     @BindView(R.id.view_pager)
-    CustomViewPager view_pager;
+    Custom2ViewPager view_pager;
 
     @BindView(R.id.layout_question)
     RelativeLayout layout_question;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belmevex.janki.R;
-import com.belmevex.janki.adapter.PracticeKanjiAdapter;
+import com.belmevex.janki.adapter.write.WriteKanjiAdapter;
 import com.belmevex.janki.fragment.BaseFragment;
 import com.belmevex.janki.listener.VoidCallback;
 import com.google.android.material.tabs.TabLayout;
@@ -90,7 +90,7 @@ public class ContentIntroFragment extends BaseFragment {
                 writing));
 
         // Uses the child fragment manager because the pages are nested inside this fragment.
-        PracticeKanjiAdapter practiceKanjiAdapter = new PracticeKanjiAdapter(manager, fragmentList);
+        WriteKanjiAdapter practiceKanjiAdapter = new WriteKanjiAdapter(manager, fragmentList);
 
         vpIntro.setAdapter(practiceKanjiAdapter);
 

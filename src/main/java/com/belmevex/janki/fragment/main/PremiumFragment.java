@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 
 import com.belmevex.janki.R;
 import com.belmevex.janki.activity.MainActivity;
-import com.belmevex.janki.adapter.PracticeKanjiAdapter;
+import com.belmevex.janki.adapter.write.WriteKanjiAdapter;
 import com.belmevex.janki.fragment.BaseFragment;
 import com.belmevex.janki.fragment.bottom_sheet.BsPremiumOrderVNFragment;
 import com.belmevex.janki.helper.AnimationHelper;
@@ -176,7 +176,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         fragments.add(ShowBannerPremiumFragment.newInstance(R.drawable.pre1_no_ads,
                 getResources().getString(R.string.title_banner_3),
                 getResources().getString(R.string.content_banner_3)));
-        PracticeKanjiAdapter practiceKanjiAdapter = new PracticeKanjiAdapter(fragmentManager, fragments);
+        WriteKanjiAdapter practiceKanjiAdapter = new WriteKanjiAdapter(fragmentManager, fragments);
         rcvBannerPre.setAdapter(practiceKanjiAdapter);
         tabIndicator.setupWithViewPager(rcvBannerPre);
 

@@ -18,7 +18,7 @@ import com.belmevex.janki.fragment.BaseFragment;
 import com.belmevex.janki.helper.GlobalHelper;
 import com.belmevex.janki.listener.VoidCallback;
 import com.belmevex.janki.view.DashedLineView_2;
-import com.belmevex.janki.view.KanjiDrawView;
+import com.belmevex.janki.view.KanjiDrawViewBottomSheet;
 
 /**
  * Practice screen that shows up to two kun and two on readings plus the meaning, and hosts a
@@ -28,7 +28,7 @@ public class WriteKanji1Fragment extends BaseFragment {
     private boolean isShowView;
     private WriteKanjiActivity writeKanjiActivity;
     private ImageView imgEye;
-    private KanjiDrawView kanjiDrawView;
+    private KanjiDrawViewBottomSheet kanjiDrawView;
     private LinearLayout layoutWrite;
     private String kun, on, stroke, mean;
     private boolean isShow = true;
@@ -182,7 +182,7 @@ public class WriteKanji1Fragment extends BaseFragment {
         relativeLayout.addView(dashedLineView);
 
         // Added last so it draws above the guide lines and receives the touches.
-        kanjiDrawView = new KanjiDrawView(getContext());
+        kanjiDrawView = new KanjiDrawViewBottomSheet(getContext());
         kanjiDrawView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         kanjiDrawView.setCompleteListener(completeStrokeListener);
         relativeLayout.addView(kanjiDrawView);

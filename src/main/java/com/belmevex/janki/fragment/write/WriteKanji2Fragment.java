@@ -21,7 +21,7 @@ import com.belmevex.janki.fragment.BaseFragment;
 import com.belmevex.janki.helper.GlobalHelper;
 import com.belmevex.janki.listener.VoidCallback;
 import com.belmevex.janki.view.DashedLineView_2;
-import com.belmevex.janki.view.KanjiDrawView;
+import com.belmevex.janki.view.KanjiDrawViewBottomSheet;
 import com.belmevex.janki.view.WanaKanaJava;
 import com.belmevex.janki.view.furiganaview.MyFuriganaView;
 
@@ -37,7 +37,7 @@ public class WriteKanji2Fragment extends BaseFragment {
     private WriteKanjiActivity writeKanjiActivity;
     private WebView writeFuriganaTv;
     private ImageView img, imgEye;
-    private KanjiDrawView kanjiDrawView;
+    private KanjiDrawViewBottomSheet kanjiDrawView;
     private LinearLayout layoutWrite;
     private TextToSpeech textToSpeech;
     private String pronunciation, kanjiChars, kanji, stroke, mean, keys, furigana, wFuri, pFuri, highLight, highLightFuri;
@@ -202,7 +202,7 @@ public class WriteKanji2Fragment extends BaseFragment {
         dashedLineView.setLayoutParams(paramsVertical);
         relativeLayout.addView(dashedLineView);
 
-        kanjiDrawView = new KanjiDrawView(getContext());
+        kanjiDrawView = new KanjiDrawViewBottomSheet(getContext());
         kanjiDrawView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         kanjiDrawView.setCompleteListener(completeStrokeListener);
         relativeLayout.addView(kanjiDrawView);

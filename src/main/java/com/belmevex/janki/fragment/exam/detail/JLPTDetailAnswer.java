@@ -19,7 +19,7 @@ import com.belmevex.janki.fragment.BaseFragment;
 import com.belmevex.janki.fragment.exam.AnswerJLPTFragment;
 import com.belmevex.janki.listener.exam.IntegerDoubleListener;
 import com.belmevex.janki.listener.exam.NumberAnswerListener;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -41,7 +41,7 @@ public class JLPTDetailAnswer extends BaseFragment implements TabLayout.OnTabSel
     @BindView(R.id.tab_layout)
     TabLayout tab_layout;
     @BindView(R.id.view_pager)
-    CustomViewPager view_pager;
+    Custom2ViewPager view_pager;
 
     @BindString(R.string.all)
     String all;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belmevex.janki.R;
-import com.belmevex.janki.view.viewpager.CustomViewPager;
+import com.belmevex.janki.view.viewpager.Custom2ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -27,7 +27,7 @@ public class JLPTDetailAnswer_ViewBinding implements Unbinder {
 
         // Throws if either view is missing from the inflated layout or has another type.
         target.tab_layout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tab_layout'", TabLayout.class);
-        target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", CustomViewPager.class);
+        target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", Custom2ViewPager.class);
 
         Context context = source.getContext();
         Resources resources = context.getResources();

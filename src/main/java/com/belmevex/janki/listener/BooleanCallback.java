@@ -1,0 +1,8 @@
+package com.belmevex.janki.listener;
+
+/**
+ * Receives a yes/no result.
+ */
+public interface BooleanCallback {
+    void execute(boolean result);
+}

@@ -1,0 +1,8 @@
+package com.belmevex.janki.listener;
+
+/**
+ * Receives the kanji of a tapped example.
+ */
+public interface GetStringKanji {
+    void getStringKanji(String kanji);
+}

@@ -1,0 +1,33 @@
+package com.chad.library.adapter.base.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Small stand-in written for this project; replaces BaseRecyclerViewAdapterHelper 2.x's
+ * AbstractExpandableItem: an IExpandable that keeps its sub-items in a list; collapsed at first.
+ */
+public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
+
+    private boolean expanded;
+    private final List<T> subItems = new ArrayList<>();
+
+    @Override
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    @Override
+    public List<T> getSubItems() {
+        return subItems;
+    }
+
+    public void addSubItem(T subItem) {
+        subItems.add(subItem);
+    }
+}
