@@ -27,6 +27,14 @@ public class App extends Application {
     private final List<Activity> activities = new ArrayList<>();
     private InterstitialAd interstitialAd;
     private long lastAdShown;
+    private static App instance;
+
+    /**
+     * The running application, for helpers that have no context of their own (MiniKanjiHelper).
+     */
+    public static App getInstance() {
+        return instance;
+    }
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -36,6 +44,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         FlowManager.init(this);
         MobileAds.initialize(this, status -> {
         });

@@ -114,7 +114,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 updateView(isLoginOrRegister);
                 // After both cards are swiped the top index equals the item count; refreshing the
                 // adapter rebuilds the stack so the user can keep alternating.
-                if (cardStackView.getTop() == loginAndRegisterAdapter.getItemCount()) {
+                if (manager.getTopPosition() == loginAndRegisterAdapter.getItemCount()) {
                     paginate();
                 }
             }

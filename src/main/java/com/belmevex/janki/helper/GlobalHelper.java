@@ -33,6 +33,11 @@ public class GlobalHelper {
     public static final String positionLanguageTranslateTextFrom = "position_language_translate_text_from";
     public static final String positionLanguageTranslateTextTo = "position_language_translate_text_to";
 
+    /**
+     * Prefix of the new-form JLPT test content; the test id is appended.
+     */
+    public static final String MYTEST_JLPT_CONTENT_QUESTION = "https://jlpt.app.example/api/test-new/";
+
     private static final String URL_DOWNLOAD = "https://media-host.example/janki/data/";
 
     /**

@@ -35,9 +35,9 @@ public class GetPriceHelper extends AsyncTask<BillingProcessor,Void,ArrayList<Sk
         // up to two entries and the list can outnumber the input ids.
         for(String sku : idsSku){
             SkuDetails subscription = billingProcessor.getSubscriptionListingDetails(sku);
-            if(subscription != null)skuDetailsObjects.add(new SkuDetailsObject(sku, subscription));
+            if(subscription != null)skuDetailsObjects.add(new SkuDetailsObject(sku, new MyProduct(sku, MyProduct.ProductType.SUBS, subscription.currency, subscription.priceText, subscription.priceLong)));
             SkuDetails nonSubscription = billingProcessor.getPurchaseListingDetails(sku);
-            if(nonSubscription != null)skuDetailsObjects.add(new SkuDetailsObject(sku, nonSubscription));
+            if(nonSubscription != null)skuDetailsObjects.add(new SkuDetailsObject(sku, new MyProduct(sku, MyProduct.ProductType.INAPP, nonSubscription.currency, nonSubscription.priceText, nonSubscription.priceLong)));
         }
 
         return skuDetailsObjects;
