@@ -80,6 +80,11 @@ rm -f "$CLASSES/META-INF/MANIFEST.MF" "$TEST_CLASSES/META-INF/MANIFEST.MF"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 asset_args=()
 if [ -d "$APP_ASSETS" ]; then asset_args=(-A "$APP_ASSETS"); fi
+# assets built from text: databases/radical.db (radical search, read through SQLiteAssetHelper)
+GEN_ASSETS=$TARGET/generated-assets
+rm -rf "$GEN_ASSETS" && mkdir -p "$GEN_ASSETS/databases"
+sqlite3 "$GEN_ASSETS/databases/radical.db" < "$BASEDIR/src/main/data/radical.sql"
+asset_args+=(-A "$GEN_ASSETS")
 
 # The first -S wins on a duplicate, so the app's res/ goes first. R fields come out
 # 'public static final int' (no --non-constant-id), so switch/case on R.id works.

@@ -163,7 +163,7 @@ public class ExampleWordActivity extends BaseActivity {
           }
           else
             examples = "";
-          ExampleWordOnAdapter exampleOnWordAdapter = new ExampleWordOnAdapter(this, onJSONObjects, textToSpeech, key_on, detailKanji.getKanji(), examples, reportKanjiListener, prefUser.getUserID(), id);
+          ExampleWordOnAdapter exampleOnWordAdapter = new ExampleWordOnAdapter(this, onJSONObjects, textToSpeech, key_on, detailKanji.getKanji(), examples, reportKanjiListener, id, prefUser.getUserID());
           exampleWordRv.setLayoutManager(new LinearLayoutManager(this));
           exampleWordRv.setAdapter(exampleOnWordAdapter);
         } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class ExampleWordActivity extends BaseActivity {
           }
           else
             examples = "";
-          ExampleWordKunAdapter exampleKunWordAdapter = new ExampleWordKunAdapter(this, kunJSONObjects, textToSpeech, key_kun, detailKanji.getKanji(), examples, reportKanjiListener, prefUser.getUserID(), id);
+          ExampleWordKunAdapter exampleKunWordAdapter = new ExampleWordKunAdapter(this, kunJSONObjects, textToSpeech, key_kun, detailKanji.getKanji(), examples, reportKanjiListener, id, prefUser.getUserID());
           exampleWordRv.setLayoutManager(new LinearLayoutManager(this));
           exampleWordRv.setAdapter(exampleKunWordAdapter);
         } catch (JSONException e) {

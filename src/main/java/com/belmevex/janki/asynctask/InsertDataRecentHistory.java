@@ -42,7 +42,7 @@ public class InsertDataRecentHistory extends AsyncTask<Void,Void,Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         if(numberExistsKanji==1){
-            recentHistoryDB.updateTime("\""+ StringHelper.getCurrentDay()+"\"",id);
+            recentHistoryDB.updateTime(StringHelper.getCurrentDay(),id);
         }else {
             String name1;
             // For level 0, a name of 130 is stored as lesson 2.

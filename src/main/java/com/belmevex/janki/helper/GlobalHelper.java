@@ -204,4 +204,145 @@ public class GlobalHelper {
     public static boolean isValid(String text) {
         return text.matches("n[1-5]");
     }
+
+    /**
+     * Lets the user switch the automatic move to the next question on or off; the choice is kept
+     * under prefKey (read back with isAutoNextExcess).
+     */
+    public static void showDialogAutoSlide(Activity activity, PreferenceHelper preferenceHelper, boolean isFinishing, String prefKey) {
+        if (isFinishing) return;
+        boolean[] checked = {preferenceHelper.isAutoNextExcess(prefKey)};
+        new AlertDialog.Builder(activity, R.style.AppTheme_AlertTheme)
+                .setTitle(R.string.auto_slide_title)
+                .setMultiChoiceItems(new String[]{activity.getString(R.string.auto_slide)}, checked,
+                        (dialog, which, isChecked) -> preferenceHelper.setAutoNextExcess(isChecked, prefKey))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    // ---- JLPT tests ----
+
+    /**
+     * Skill of a question kind: 0 vocabulary (kanji and words), 1 grammar, 2 reading, 3 listening.
+     */
+    private static int skillOfKind(String kind) {
+        String k = kind == null ? "" : kind.toLowerCase();
+        if (k.contains("listen") || k.contains("聴") || k.contains("nghe")) return 3;
+        if (k.contains("read") && !k.contains("kanji") || k.contains("読解") || k.contains("đọc hiểu")) return 2;
+        if (k.contains("grammar") || k.contains("文法") || k.contains("ngữ pháp")) return 1;
+        return 0;
+    }
+
+    /**
+     * Which explanation aids a question kind gets: 1 word list from the question, 2 grammar
+     * analysis of the question, 4 reading or listening (the explanation text is analysed and the
+     * passage translated), 5 kanji reading (the answer choices are left out of the word list).
+     */
+    public static boolean checkTypeExplain(String kind, int type) {
+        int skill = skillOfKind(kind);
+        switch (type) {
+            case 1:
+                return skill <= 1;
+            case 2:
+                return skill == 1;
+            case 4:
+                return skill >= 2;
+            case 5:
+                return kind != null && (kind.contains("kanji") || kind.contains("漢字"));
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * The explanation in the app language from an explainAll JSON ({"en": .., "vn": .., ...}),
+     * English when that language has none, or "null" when there is none at all.
+     */
+    public static String getExplain(String explainAll, String language) {
+        if (explainAll == null || explainAll.isEmpty()) return "null";
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(explainAll);
+            String key = language.equals("vi") ? "vn" : language.equals("zh-CN") ? "cn" : language.equals("zh-TW") ? "tw" : language;
+            String text = json.optString(key, "");
+            if (text.isEmpty()) text = json.optString("en", "");
+            return text.isEmpty() ? "null" : text;
+        } catch (org.json.JSONException e) {
+            return "null";
+        }
+    }
+
+    /**
+     * The skill a question kind is scored under, as one of the strings vocabulary_2, grammar_2,
+     * read_2 and listen_2.
+     */
+    public static String getKindLesson(Context context, String kind) {
+        int[] names = {R.string.vocabulary_2, R.string.grammar_2, R.string.read_2, R.string.listen_2};
+        return context.getString(names[skillOfKind(kind)]);
+    }
+
+    /**
+     * Display name of a question kind, such as "Kanji reading" for kanji_reading; an unknown kind
+     * is shown as it is.
+     */
+    public static String getKind(Context context, String kind) {
+        if (kind == null) return "";
+        switch (kind.toLowerCase()) {
+            case "kanji_reading":
+                return context.getString(R.string.jlpt_kind_kanji_reading);
+            case "vocabulary":
+                return context.getString(R.string.jlpt_kind_vocabulary);
+            case "grammar":
+                return context.getString(R.string.jlpt_kind_grammar);
+            case "reading":
+                return context.getString(R.string.jlpt_kind_reading);
+            case "listening":
+                return context.getString(R.string.jlpt_kind_listening);
+            default:
+                return kind;
+        }
+    }
+
+    /**
+     * Heading of the mondai (question group) with the given 1-based number.
+     */
+    public static String convertMondaiTitle(int posMondai) {
+        return "問題" + posMondai + "　";
+    }
+
+    /**
+     * Asks the user to log in: "Log in" reports 1 to the listener, "Cancel" reports 0.
+     */
+    public static void showDialogRequestLogin(Activity activity, com.belmevex.janki.listener.OnItemClickListener listener, boolean cancelable) {
+        if (activity.isFinishing()) return;
+        new AlertDialog.Builder(activity, R.style.AppTheme_AlertTheme)
+                .setMessage(R.string.jlpt_request_login)
+                .setCancelable(cancelable)
+                .setPositiveButton(R.string.login, (dialog, which) -> listener.onItemClick(1))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onItemClick(0))
+                .show();
+    }
+
+    /**
+     * Asks what is wrong with a kanji, word or sentence (type 0, 1 or 2: an index of
+     * R.array.type_report_kanji) and hands the content and the typed description to the callback,
+     * which sends the report.
+     */
+    public static void showDialogReportKanji(Activity activity, String content, int idKanji, int idUser, int type, com.belmevex.janki.listener.ReportKanjiCallback callback) {
+        if (activity.isFinishing()) return;
+        View layout = activity.getLayoutInflater().inflate(R.layout.dialog_report_kanji, null);
+        ((android.widget.TextView) layout.findViewById(R.id.tvReportContent)).setText(content);
+        android.widget.EditText edtReport = layout.findViewById(R.id.edtReport);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(layout).create();
+        layout.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
+        layout.findViewById(R.id.btnSend).setOnClickListener(v -> {
+            String description = edtReport.getText().toString().trim();
+            if (description.isEmpty()) {
+                edtReport.setError(activity.getString(R.string.field_report_empty));
+                return;
+            }
+            callback.execute(idKanji, idUser, type, content, description);
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
 }

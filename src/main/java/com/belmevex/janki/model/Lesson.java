@@ -51,6 +51,10 @@ public class Lesson {
         this.kanji = kanji;
     }
 
+    public String getParts() {
+        return parts;
+    }
+
     public void setParts(String parts) {
         this.parts = parts;
     }

@@ -38,7 +38,10 @@ public class loadTestContent extends AsyncTask<String, Void, String> {
         if (onResult != null) onResult.execute(result);
     }
 
-    static String get(String url) {
+    /**
+     * Body of a GET of url, or null when the request fails.
+     */
+    public static String get(String url) {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return response.isSuccessful() && response.body() != null ? response.body().string() : null;
         } catch (Exception e) {

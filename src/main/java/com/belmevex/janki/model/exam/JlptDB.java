@@ -65,6 +65,10 @@ public class JlptDB {
         return name_en;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setLevel(String level) {
         this.level = level;
     }
