@@ -136,7 +136,7 @@ public class ResultNewTestFragment extends BaseFragment {
 		args.putString("DETAIL1", detail1);
 		args.putString("DETAIL2", detail2);
 		args.putString("DETAIL3", detail3);
-		args.putString("TITLE", title);
+		args.putString("TITLE_TEXT", title);
 		ResultNewTestFragment fragment = new ResultNewTestFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -155,7 +155,7 @@ public class ResultNewTestFragment extends BaseFragment {
 			isHistoryTab = getArguments().getBoolean("IS_HISTORY_TAB", false);
 			idHistoryNumber = getArguments().getInt("ID_HISTORY", 0);
 			titlePos = getArguments().getInt("TITLE", 0);
-			title = getArguments().getString("TITLE");
+			title = getArguments().getString("TITLE_TEXT");
 
 			if (isHistory) {
 				NewTestViewModel jlptViewModel = ViewModelProviders.of(activity).get(NewTestViewModel.class);

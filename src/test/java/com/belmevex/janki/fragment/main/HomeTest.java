@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,14 +107,14 @@ public class HomeTest {
     }
 
     @Test
-    public void startingAModeRecordsTheLessonInTheHistoryStrip() throws InterruptedException {
+    public void startingAModeRecordsTheLessonInTheHistoryStrip() {
         chooseLevel(5);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent(app, LessonActivity.class).putExtra("level", "5").putExtra("count", "1");
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
         for (int start = 0; start < 2; start++) {
             lesson.findViewById(R.id.lnWrite).performClick();
             idle();
-            Thread.sleep(300);
         }
         View page = page0(openMain());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rlHistory).getVisibility());
