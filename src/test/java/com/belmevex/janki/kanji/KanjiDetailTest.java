@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -104,7 +104,7 @@ public class KanjiDetailTest {
         tutorial.requireView().findViewById(R.id.svg_tutorial_pratice).performClick();
         idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("svgTutorialFragment"));
-        Dialog draw = ((androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("svgDrawFragment")).getDialog();
+        Dialog draw = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("svgDrawFragment")).getDialog();
         assertTrue(((ViewGroup) draw.findViewById(R.id.layout_write)).getChildCount() > 0);
 
         row(detail, 0).findViewById(R.id.btn_practice).performClick();
@@ -123,8 +123,9 @@ public class KanjiDetailTest {
         String description = "stroke 3 looks wrong " + System.nanoTime();
         sendReport(dialog, description);
         awaitToast(app.getString(R.string.report_sent));
-        String reports = new String(Files.readAllBytes(new File("target/local-server/work/reports.tsv").toPath()), StandardCharsets.UTF_8);
-        String line = reports.substring(reports.indexOf(description) - 200);
+        String line = "";
+        for (String stored : Files.readAllLines(new File("target/local-server/work/reports.tsv").toPath()))
+            if (stored.contains(description)) line = stored;
         assertTrue(line, line.contains("\"id_kanji\":\"9\"") && line.contains("\"type\":\"kanji\""));
     }
 
@@ -140,25 +141,28 @@ public class KanjiDetailTest {
     @Test
     public void readingOpensItsExampleWordsAndAWordOpensItsSentences() {
         DetailKanjiActivity detail = openDetail(9, "日");
-        // With one word per reading in the study data the "more" links are hidden; their clicks still lead on.
-        child(row(detail, 4), R.id.rv_onyomi, 0).findViewById(R.id.detail_kanji_more_tv).performClick();
-        Intent words = next(detail, ExampleWordActivity.class);
-        assertEquals("ニチ", words.getStringExtra("key_on"));
-        ExampleWordActivity wordList = open(ExampleWordActivity.class, words);
-        assertEquals("Examples of ニチ", text(wordList, R.id.tvToolbarTitle));
-        View word = child(wordList.findViewById(android.R.id.content), R.id.example_word_rv, 0);
-        assertEquals("Sunday", text(word, R.id.detail_kanji_mean_tv));
-        word.performClick();
-        idle();
-        DetailExampleActivity example = open(DetailExampleActivity.class, next(wordList, DetailExampleActivity.class));
+        child(child(row(detail, 4), R.id.rv_onyomi, 0), R.id.rv_item_kunyomi_onyomi, 0).performClick();
+        DetailExampleActivity example = open(DetailExampleActivity.class, next(detail, DetailExampleActivity.class));
         assertEquals("日曜日", text(example, R.id.detail_example_furigana_tv));
         assertEquals("Sunday", text(example, R.id.detail_example_mean_tv));
         RecyclerView sentences = example.findViewById(R.id.rv_example);
         await(() -> sentences.getChildCount() == 1);
         assertEquals("日曜日はやすみです。", text(sentences.getChildAt(0), R.id.detail_kanji_furigana_tv));
 
+        View more = child(row(detail, 5), R.id.rv_kunyomi, 0).findViewById(R.id.detail_kanji_more_tv);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        ExampleWordActivity words = open(ExampleWordActivity.class, next(detail, ExampleWordActivity.class));
+        assertEquals("Examples of ひ", text(words, R.id.tvToolbarTitle));
+        View word = child(words.findViewById(android.R.id.content), R.id.example_word_rv, 0);
+        assertEquals("sun, day", text(word, R.id.detail_kanji_mean_tv));
+        word.performClick();
+        Intent wordDetail = next(words, DetailExampleActivity.class);
+        assertEquals("日", wordDetail.getStringExtra("w"));
+        assertEquals(9, wordDetail.getIntExtra("id", -1));
+
+        // With one on-reading group in the study data the "more" link is hidden; its click still leads on.
         row(detail, 6).findViewById(R.id.detail_kanji_more_tv).performClick();
-        idle();
         ExampleAllWordActivity all = open(ExampleAllWordActivity.class, next(detail, ExampleAllWordActivity.class));
         View root = all.findViewById(android.R.id.content);
         assertEquals("Sunday is a day off.", text(child(child(root, R.id.rcv_example_on, 0), R.id.rv_all_example, 0), R.id.detail_kanji_mean_tv));
