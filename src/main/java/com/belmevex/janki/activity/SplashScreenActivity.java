@@ -18,6 +18,8 @@ public class SplashScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
+        preferenceHelper.setWidthScreen(getResources().getDisplayMetrics().widthPixels);
+        preferenceHelper.setHeightScreen(getResources().getDisplayMetrics().heightPixels);
 
         File database = new File(getFilesDir().getParent() + "/databases/" + getString(R.string.name_db));
         Intent intent;

@@ -79,6 +79,7 @@ public class AccountSettingsTest {
         Intent splash = nextStarted();
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        TestData.installStudyDatabase(activity); // the study database of the new language, as the download leaves it
         SplashScreenActivity splashScreen = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
         Intent main = Shadows.shadowOf(splashScreen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -77,6 +77,8 @@ public class DialogChooseLanguageFragment extends DialogFragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         this.preferenceHelper = new PreferenceHelper(getContext(), "com.belmevex.janki");
+        // No title: asked here, since the window already holds the content by onViewCreated.
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // The stored index is reset from the current locale on every open: 0 for "vi", 1 for
         // anything else, matching child order in the group.
         if(LocaleManager.getLanguagePref(getContext()).equals("vi")){
@@ -98,9 +100,6 @@ public class DialogChooseLanguageFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // The no-title request must come before the dialog content is added, which is why it
-            // runs this early.
-            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         radioGroupCharacter = view.findViewById(R.id.radioGroup_character);
         RadioButton rb_vi = view.findViewById(R.id.radioButton_VN);

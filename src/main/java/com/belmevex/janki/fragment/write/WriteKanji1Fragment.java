@@ -41,6 +41,7 @@ public class WriteKanji1Fragment extends BaseFragment {
     private final VoidCallback completeStrokeListener = () -> {
         right++;
         if (right == 1) {
+            writeKanjiActivity.right(1);
             writeKanjiActivity.nextSlide();
         }
     };

@@ -60,6 +60,7 @@ public class WriteKanji2Fragment extends BaseFragment {
 
         right++;
         if (right == 1) {
+            writeKanjiActivity.right(1);
             writeKanjiActivity.nextSlide();
         }
     };

@@ -127,11 +127,12 @@ public class HomeTest {
 
     @Test
     public void laterLessonsBelowN5AreLockedForAFreeUserOnly() {
-        // N4 has one lesson in the study data; six more fill the rows up to the fourth, locked one.
+        // N4 lessons 1 to 7 fill the rows up to the fourth one, which holds lesson 7.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(app.getString(R.string.name_db)).getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE);
         for (int count = 2; count <= 7; count++)
-            db.execSQL("INSERT INTO lesson_info VALUES (?, 4, ?, 4)", new Object[]{count, "Lesson " + count});
+            db.execSQL("INSERT INTO lesson_info SELECT ?, 4, 'Lesson', 4 WHERE NOT EXISTS "
+                    + "(SELECT 1 FROM lesson_info WHERE level = 4 AND count = ?)", new Object[]{count, count});
         db.close();
         chooseLevel(4);
 
