@@ -82,6 +82,9 @@ public class KanjiDetailTest {
         DetailKanjiActivity one = openDetail(1, "一");
         assertEquals("One", text(row(one, 1), R.id.detail_kanji_mean_tv));
         assertEquals("イチ", text(child(row(one, 4), R.id.rv_onyomi, 0), R.id.tv_word));
+        assertEquals("イツ", text(child(row(one, 4), R.id.rv_onyomi, 1), R.id.tv_word));
+        assertEquals(View.VISIBLE, child(row(one, 4), R.id.rv_onyomi, 0).findViewById(R.id.detail_kanji_more_tv).getVisibility());
+        assertEquals(View.VISIBLE, row(one, 6).findViewById(R.id.detail_kanji_more_tv).getVisibility());
         assertEquals("I will go to Japan in January.", text(sentence(one, 6, R.id.rv_example_onyomi), R.id.detail_kanji_mean_tv));
     }
 
@@ -161,8 +164,22 @@ public class KanjiDetailTest {
         assertEquals("日", wordDetail.getStringExtra("w"));
         assertEquals(9, wordDetail.getIntExtra("id", -1));
 
-        // With one on-reading group in the study data the "more" link is hidden; its click still leads on.
-        row(detail, 6).findViewById(R.id.detail_kanji_more_tv).performClick();
+        // ニチ has four words, so its reading row shows three of them and a visible "more" link.
+        View onReading = child(row(detail, 4), R.id.rv_onyomi, 0);
+        assertEquals(3, ((RecyclerView) onReading.findViewById(R.id.rv_item_kunyomi_onyomi)).getAdapter().getItemCount());
+        View onMore = onReading.findViewById(R.id.detail_kanji_more_tv);
+        assertEquals(View.VISIBLE, onMore.getVisibility());
+        onMore.performClick();
+        ExampleWordActivity onWords = open(ExampleWordActivity.class, next(detail, ExampleWordActivity.class));
+        assertEquals("Examples of ニチ", text(onWords, R.id.tvToolbarTitle));
+        RecyclerView onList = onWords.findViewById(R.id.example_word_rv);
+        assertEquals(4, onList.getAdapter().getItemCount());
+        assertEquals("every day", text(child(onWords.findViewById(android.R.id.content), R.id.example_word_rv, 1), R.id.detail_kanji_mean_tv));
+
+        // With two on-reading groups (ニチ and ジツ) the "more" link of the examples is shown.
+        View allMore = row(detail, 6).findViewById(R.id.detail_kanji_more_tv);
+        assertEquals(View.VISIBLE, allMore.getVisibility());
+        allMore.performClick();
         ExampleAllWordActivity all = open(ExampleAllWordActivity.class, next(detail, ExampleAllWordActivity.class));
         View root = all.findViewById(android.R.id.content);
         assertEquals("Sunday is a day off.", text(child(child(root, R.id.rcv_example_on, 0), R.id.rv_all_example, 0), R.id.detail_kanji_mean_tv));
@@ -277,8 +294,13 @@ public class KanjiDetailTest {
         return intent;
     }
 
+    /** A row of the detail list; one below the screen is scrolled to first, as a user would. */
     private static View row(DetailKanjiActivity detail, int position) {
         RecyclerView list = detail.findViewById(R.id.detail_kanji_rv);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            idle();
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

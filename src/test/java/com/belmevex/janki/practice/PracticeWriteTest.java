@@ -21,10 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belmevex.janki.R;
 import com.belmevex.janki.TestData;
-import com.belmevex.janki.activity.SplashScreenActivity;
 import com.belmevex.janki.activity.practice.WriteKanjiActivity;
 import com.belmevex.janki.activity.practice.WriteKanjiResultsActivity;
 import com.belmevex.janki.adapter.write.WriteKanjiAdapter;
+import com.belmevex.janki.helper.PreferenceHelper;
 import com.belmevex.janki.view.KanjiDrawViewBottomSheet;
 
 import java.time.Duration;
@@ -77,7 +77,10 @@ public class PracticeWriteTest {
     public void writingOnTheBoardCountsAndFinishingShowsTheResultsThenAgainReturns() {
         Context context = RuntimeEnvironment.getApplication();
         TestData.installStudyDatabase(context);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        // the screen size the launch screen stores
+        PreferenceHelper preferenceHelper = new PreferenceHelper(context, "com.belmevex.janki");
+        preferenceHelper.setWidthScreen(context.getResources().getDisplayMetrics().widthPixels);
+        preferenceHelper.setHeightScreen(context.getResources().getDisplayMetrics().heightPixels);
         Intent intent = new Intent(context, WriteKanjiActivity.class).putExtra("level", "5")
                 .putExtra("count", "1").putExtra("title", "Lesson 1").putExtra("size", "4");
         WriteKanjiActivity activity = Robolectric.buildActivity(WriteKanjiActivity.class, intent).setup().get();

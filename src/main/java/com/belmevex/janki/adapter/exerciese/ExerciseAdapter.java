@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Lesson list of one level on the home page. The lessons are grouped into rows of up to three
  * tiles; after every two full rows comes a row with the test-out button for the lessons above it.
- * ExerciseViewHolder builds each row and applies the premium lock, which it is given the level as
- * position for.
+ * ExerciseViewHolder builds each row; it gets the row index as group position and the level as
+ * position, so its premium lock covers the rows after the third of every level below N5.
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseViewHolder> {
     private static final int LESSONS_PER_ROW = 3;
