@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * J38: register, log in and log out through LoginAndRegisterActivity and the settings page,
@@ -43,19 +42,19 @@ public class AccountLoginTest {
 
     @Test
     public void registerShowsTheNameThenTakenEmailWrongPasswordLoginAndLogout() {
-        MainActivity main = AccountSettingsTest.startMain();
-        SettingsFragment settings = AccountSettingsTest.find(main, SettingsFragment.class);
+        MainActivity main = AccountSupport.startMain();
+        SettingsFragment settings = AccountSupport.find(main, SettingsFragment.class);
         String email = "learner" + System.nanoTime() + "@mail.example";
 
         // register a new e-mail: logged in, and the settings page shows the name
-        AccountSettingsTest.click(settings, R.id.settings_login_btn);
+        AccountSupport.click(settings, R.id.settings_login_btn);
         ShadowActivity.IntentForResult request = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(6, request.requestCode);
         LoginAndRegisterActivity login = open(request.intent);
         login.findViewById(R.id.tvRegisterAcc).performClick();
         assertEquals("Register", ((TextView) login.findViewById(R.id.tvTitle)).getText().toString());
         submit(card(login, R.id.register_email_edt), email, R.id.register_pass_edt, R.id.register_repass_edt, R.id.register_btn);
-        waitFor(login::isFinishing);
+        AccountSupport.waitFor(login::isFinishing);
         Intent result = Shadows.shadowOf(login).getResultIntent();
         assertEquals(6, Shadows.shadowOf(login).getResultCode());
         Shadows.shadowOf(main).receiveResult(request.intent, 6, result);
@@ -68,7 +67,7 @@ public class AccountLoginTest {
         login = open(new Intent(main, LoginAndRegisterActivity.class));
         login.findViewById(R.id.tvRegisterAcc).performClick();
         submit(card(login, R.id.register_email_edt), email, R.id.register_pass_edt, R.id.register_repass_edt, R.id.register_btn);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        AccountSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Email already exists", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
@@ -85,15 +84,15 @@ public class AccountLoginTest {
         ShadowToast.reset();
         EditText loginEmail = card(login, R.id.login_email_tv);
         submit(loginEmail, email, R.id.login_pass_tv, 0, R.id.login_btn, "wrong-password");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        AccountSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.signin_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         submit(loginEmail, email, R.id.login_pass_tv, 0, R.id.login_btn);
-        waitFor(login::isFinishing);
+        AccountSupport.waitFor(login::isFinishing);
         assertEquals(6, Shadows.shadowOf(login).getResultCode());
 
         // logout clears the stored profile and brings the login button back
-        AccountSettingsTest.click(settings, R.id.tvLogout);
+        AccountSupport.click(settings, R.id.tvLogout);
         PreferenceHelper user = new PreferenceHelper(main, "user_login");
         assertFalse(user.isLogin());
         assertEquals(View.GONE, settings.requireView().findViewById(R.id.rl).getVisibility());
@@ -113,7 +112,7 @@ public class AccountLoginTest {
         Intent data = new Intent().putExtra("googleSignInAccount",
                 GoogleSignInAccount.fromAccount(new Account(email, "com.google")));
         Shadows.shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, data);
-        waitFor(login::isFinishing);
+        AccountSupport.waitFor(login::isFinishing);
         PreferenceHelper user = new PreferenceHelper(login, "user_login");
         assertTrue(user.isLogin());
         assertEquals(email, user.getUserEmail());
@@ -150,18 +149,5 @@ public class AccountLoginTest {
         ((EditText) card.findViewById(password)).setText(pass);
         if (repeat != 0) ((EditText) card.findViewById(repeat)).setText(pass);
         card.findViewById(button).performClick();
-    }
-
-    /** Runs the main looper until the server's answer has been handled. */
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
