@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start (J1, J2) and the main shell (J3): launcher to main screen, the five pages, double back.
+ * The start (J1, J2) and the main shell (J3): launcher to main screen, the five pages, the sale
+ * badge from the server's offer, double back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -56,6 +59,19 @@ public class MainShellTest {
             assertEquals(page, pager.getCurrentItem());
             assertTrue(navigation.getMenu().getItem(page).isChecked());
         }
+    }
+
+    @Test
+    public void saleOfferFromTheServerFillsThePremiumBadge() throws InterruptedException {
+        MainActivity main = openMain();
+        TextView badge = main.findViewById(R.id.notifications_badge);
+        for (int i = 0; i < 200 && main.findViewById(R.id.square).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.square).getVisibility());
+        assertEquals("50%", badge.getText().toString());
+        assertTrue(new PreferenceHelper(main, "com.belmevex.janki").getSaleOff().contains("sale_android"));
     }
 
     @Test

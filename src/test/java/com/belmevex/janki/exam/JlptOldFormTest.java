@@ -76,6 +76,7 @@ public class JlptOldFormTest {
         activity = JlptSupport.openLevel(5);
         RecyclerView tests = activity.findViewById(R.id.rv_test);
         tests.getChildAt(0).findViewById(R.id.btn_start).performClick();
+        idle(100);
         JLPTPrepareTestFragment prepare = find(activity, JLPTPrepareTestFragment.class);
         waitFor(() -> prepare.requireView().findViewById(R.id.layout_content).getVisibility() == View.VISIBLE, "the test to load");
         assertEquals("Pass score: 80", ((TextView) prepare.requireView().findViewById(R.id.tv_score)).getText().toString());
