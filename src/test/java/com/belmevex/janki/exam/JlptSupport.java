@@ -69,11 +69,13 @@ final class JlptSupport {
     }
 
     /**
-     * The tests' audio and pictures come from the local server; the player only needs to know a
-     * duration.
+     * The tests' audio comes from the local server; the player only needs to know a duration, and
+     * a call in the wrong state reports an error as a device does, instead of failing the test.
      */
     static void allowMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     static JLPTSelectActivity openLevel(int level) {

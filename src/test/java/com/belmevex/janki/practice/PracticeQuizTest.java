@@ -89,7 +89,7 @@ public class PracticeQuizTest {
                 list.getChildAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("page " + page, before + 1, count(quiz, R.id.tvRight) + count(quiz, R.id.tvWrong));
+            assertEquals("page " + page + " " + adapter.getItem(page).getClass().getSimpleName() + " children " + list.getChildCount(), before + 1, count(quiz, R.id.tvRight) + count(quiz, R.id.tvWrong));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("一", "二", "三", "十")), meaningQuestions);
 

@@ -34,6 +34,7 @@ import com.belmevex.janki.fragment.bottom_sheet.BottomRadicalsFragment;
 import com.belmevex.janki.fragment.bottom_sheet.BottomSheetWriteSearchFragment;
 import com.belmevex.janki.helper.PreferenceHelper;
 import com.belmevex.janki.model.dictionary.RecentSearch;
+import com.belmevex.janki.multi_language.LocaleManager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -66,9 +67,8 @@ public class DictSearchTest {
     private SearchView search;
 
     private void openDictionary(String language) {
-        PreferenceHelper preferences = new PreferenceHelper(app, "com.belmevex.janki");
-        preferences.setUserLanguage(language);
-        preferences.setOpenAppIntro(true);
+        LocaleManager.setNewLocale(app, language);
+        new PreferenceHelper(app, "com.belmevex.janki").setOpenAppIntro(true);
         TestData.installStudyDatabase(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_dictionary).performClick();
@@ -149,8 +149,8 @@ public class DictSearchTest {
         assertEquals(DetailKanjiActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("一", detail.getStringExtra("kanji"));
 
-        search.setQuery("", false);
-        idle(0);
+        click(R.id.search_close_btn);
+        assertEquals("", search.getQuery().toString());
         assertEquals(View.VISIBLE, view(R.id.lnRecentSearch).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.scollView).getVisibility());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +71,8 @@ public class HomeTest {
         RecyclerView levels = picker.requireView().findViewById(R.id.rv_level_list);
         levels.getChildAt(2).performClick();
         idle();
-        assertEquals(Collections.singletonList("Lesson 1"), tiles(page0(main)));
+        assertEquals(Arrays.asList("Lesson 1", "Lesson 2", "Lesson 3", "Lesson 4", "Lesson 5", "Lesson 6",
+                app.getString(R.string.home_test_out), "Lesson 7"), tiles(page0(main)));
         assertEquals("N4", text(page0(main), R.id.tvToolbarTitle));
         assertEquals(4, prefs.getLevelJLPT());
     }
@@ -128,12 +127,6 @@ public class HomeTest {
     @Test
     public void laterLessonsBelowN5AreLockedForAFreeUserOnly() {
         // N4 lessons 1 to 7 fill the rows up to the fourth one, which holds lesson 7.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(app.getString(R.string.name_db)).getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        for (int count = 2; count <= 7; count++)
-            db.execSQL("INSERT INTO lesson_info SELECT ?, 4, 'Lesson', 4 WHERE NOT EXISTS "
-                    + "(SELECT 1 FROM lesson_info WHERE level = 4 AND count = ?)", new Object[]{count, count});
-        db.close();
         chooseLevel(4);
 
         MainActivity main = openMain();
