@@ -10,13 +10,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevex.janki.R;
+import com.belmevex.janki.TestData;
 import com.belmevex.janki.activity.LoginAndRegisterActivity;
+import com.belmevex.janki.activity.MainActivity;
 import com.belmevex.janki.activity.exam.JLPTSelectActivity;
 import com.belmevex.janki.fragment.main.ExamFragment;
+import com.belmevex.janki.helper.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,29 +36,32 @@ import org.robolectric.shadows.ShadowDialog;
 public class JlptLevelsTest {
 
     /**
-     * ExamFragment as MainActivity shows it (page 2), in a plain host activity.
+     * The main screen, on its exam page (the third item of the bottom navigation).
      */
-    private static AppCompatActivity showExamPage() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ExamFragment.newInstance(position -> {
-                })).commitNow();
-        RecyclerView levels = host.findViewById(R.id.rv_exam);
+    private static MainActivity showExamPage() {
+        TestData.installStudyDatabase(RuntimeEnvironment.getApplication());
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "com.belmevex.janki").setOpenAppIntro(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_vocabulary).performClick();
+        RecyclerView levels = levels(main);
         waitFor(() -> levels.getChildCount() == 5, "the five levels");
-        return host;
+        return main;
     }
 
-    private static void openLevel(AppCompatActivity host, int position) {
-        RecyclerView levels = host.findViewById(R.id.rv_exam);
-        levels.getChildAt(position).findViewById(R.id.item_card).performClick();
+    private static RecyclerView levels(MainActivity main) {
+        return JlptSupport.find(main, ExamFragment.class).requireView().findViewById(R.id.rv_exam);
+    }
+
+    private static void openLevel(MainActivity main, int position) {
+        levels(main).getChildAt(position).findViewById(R.id.item_card).performClick();
         JlptSupport.idle(300);
     }
 
     @Test
     public void examPageListsN5ToN1AndOpensALevelWhenLoggedIn() throws Exception {
         JlptSupport.logIn(RuntimeEnvironment.getApplication());
-        AppCompatActivity host = showExamPage();
-        RecyclerView levels = host.findViewById(R.id.rv_exam);
+        MainActivity host = showExamPage();
+        RecyclerView levels = levels(host);
         for (int i = 0; i < 5; i++)
             assertEquals("JLPT N" + (5 - i), ((TextView) levels.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
 
@@ -68,7 +73,7 @@ public class JlptLevelsTest {
 
     @Test
     public void notLoggedInOpeningALevelAsksToLogIn() {
-        AppCompatActivity host = showExamPage();
+        MainActivity host = showExamPage();
         openLevel(host, 0);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevex.janki.R;
 import com.belmevex.janki.activity.exam.JLPTSelectActivity;
+import com.belmevex.janki.fragment.bottom_sheet.BottomSheetPremiumFragment;
 import com.belmevex.janki.fragment.exam.test.JLPTPrepareTestFragment;
 import com.belmevex.janki.helper.PreferenceHelper;
 
@@ -24,13 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * J23: the tests of a level, the later ones locked for a free user, and the offline download that
- * only premium users get.
+ * J23: the tests of a level, the later ones locked for a free user (they offer premium), and the
+ * offline download that only premium users get.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -42,6 +42,10 @@ public class JlptSelectTest {
     public void logIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
         JlptSupport.logIn(context);
+    }
+
+    private static BottomSheetPremiumFragment premiumSheet(JLPTSelectActivity activity) {
+        return (BottomSheetPremiumFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomSheetPremiumFragment");
     }
 
     @Test
@@ -57,8 +61,10 @@ public class JlptSelectTest {
         }
 
         tests.getChildAt(3).findViewById(R.id.btn_start).performClick();
-        assertEquals(context.getString(R.string.jlpt_premium_only), ShadowToast.getTextOfLatestToast());
+        JlptSupport.idle(100);
+        assertTrue(premiumSheet(activity).isAdded());
         assertNull(JlptSupport.find(activity, JLPTPrepareTestFragment.class));
+        premiumSheet(activity).dismiss();
 
         tests.getChildAt(0).findViewById(R.id.btn_start).performClick();
         JlptSupport.idle(100);
@@ -70,7 +76,8 @@ public class JlptSelectTest {
         PreferenceHelper preferences = new PreferenceHelper(context, "com.belmevex.janki");
         JLPTSelectActivity activity = openLevel(5);
         activity.findViewById(R.id.btn_download).performClick();
-        assertEquals(context.getString(R.string.jlpt_premium_only), ShadowToast.getTextOfLatestToast());
+        JlptSupport.idle(100);
+        assertTrue(premiumSheet(activity).isAdded());
         assertFalse(preferences.getDownloadExam().contains("(JLPT_N5)"));
 
         preferences.setPremium(true);

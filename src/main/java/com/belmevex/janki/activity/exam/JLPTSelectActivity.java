@@ -22,6 +22,7 @@ import com.belmevex.janki.adapter.exam.JlptAdapter;
 import com.belmevex.janki.asynctask.exam.loadTestContent;
 import com.belmevex.janki.database.NewsOfflineDB;
 import com.belmevex.janki.database.TypePracticeDB;
+import com.belmevex.janki.fragment.bottom_sheet.BottomSheetPremiumFragment;
 import com.belmevex.janki.fragment.exam.test.JLPTMainTestFragment;
 import com.belmevex.janki.fragment.exam.test.JLPTPrepareTestFragment;
 import com.belmevex.janki.fragment.exam.test.JLPTResultTestFragment;
@@ -227,8 +228,14 @@ public class JLPTSelectActivity extends BaseActivity implements OnStart, OnLoad,
         return "Mytest_JLPT_N" + level;
     }
 
+    /**
+     * The premium offer; its feedback cards lead to e-mail (0) or the chat page (1).
+     */
     private void showPremium() {
-        Toast.makeText(this, R.string.jlpt_premium_only, Toast.LENGTH_SHORT).show();
+        BottomSheetPremiumFragment.newInstance(option -> {
+            if (option == 0) GlobalHelper.sendEmailFeedBack(this);
+            else if (option == 1) GlobalHelper.visit(this, "https://m.me/example.page");
+        }, false).show(getSupportFragmentManager(), "bottomSheetPremiumFragment");
     }
 
     // ---------------------------------------------------------------- history

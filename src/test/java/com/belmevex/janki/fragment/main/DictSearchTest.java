@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -192,7 +193,7 @@ public class DictSearchTest {
         openDictionary("en");
         Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         ResolveInfo recogniser = new ResolveInfo();
-        recogniser.activityInfo = new android.content.pm.ActivityInfo();
+        recogniser.activityInfo = new ActivityInfo();
         recogniser.activityInfo.packageName = "speech.recogniser";
         recogniser.activityInfo.name = "Recogniser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(speech, recogniser);
