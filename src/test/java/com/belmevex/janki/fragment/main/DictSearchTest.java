@@ -103,12 +103,13 @@ public class DictSearchTest {
         idle(300);
     }
 
-    /** The query shows one kanji's detail inline. */
-    private void assertInline(String query) {
+    /** The query shows the one kanji found inline, which goes into the recent searches. */
+    private void assertInline(String query, String kanji) throws InterruptedException {
         search.setQuery(query, false);
         idle(0);
         assertEquals(query, View.VISIBLE, view(R.id.relativeShow).getVisibility());
         assertEquals(View.GONE, view(R.id.relativeSearch).getVisibility());
+        waitFor(() -> recentKanji().contains(kanji));
     }
 
     private List<String> resultList() {
@@ -133,10 +134,9 @@ public class DictSearchTest {
     @Test
     public void textSearchFindsKanjiByKanjiMeaningStrokesAndLevel() throws Exception {
         openDictionary("en");
-        assertInline("山");
-        waitFor(() -> recentKanji().contains("山"));
-        assertInline("river");
-        assertInline("1");
+        assertInline("山", "山");
+        assertInline("river", "川");
+        assertInline("1", "一");
 
         search.setQuery("N5", false);
         idle(0);
@@ -157,10 +157,10 @@ public class DictSearchTest {
     }
 
     @Test
-    public void latinTextSearchesHanVietInVietnamese() {
+    public void latinTextSearchesHanVietInVietnamese() throws Exception {
         openDictionary("vi");
-        assertInline("Sơn");
-        assertInline("nhật");
+        assertInline("Sơn", "山");
+        assertInline("nhật", "日");
     }
 
     @Test
@@ -178,8 +178,8 @@ public class DictSearchTest {
         String[] kanji = {"一", "二", "三", "十", "六", "七", "八", "九", "日", "月"};
         for (int i = 0; i < kanji.length; i++) recentSearchDB.insertIntoTheDatabase(i + 1, kanji[i]);
         openDictionary("en");
-        assertInline("山");
-        waitFor(() -> recentKanji().size() == 11);
+        assertInline("山", "山");
+        assertEquals(11, recentKanji().size());
         click(R.id.search_close_btn);
         assertEquals(10, recentKanji().size());
         assertFalse(recentKanji().contains("一"));
@@ -189,7 +189,7 @@ public class DictSearchTest {
     }
 
     @Test
-    public void voiceResultFillsTheBoxAndSearches() {
+    public void voiceResultFillsTheBoxAndSearches() throws Exception {
         openDictionary("en");
         Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         ResolveInfo recogniser = new ResolveInfo();
@@ -209,6 +209,7 @@ public class DictSearchTest {
         idle(0);
         assertEquals("川", search.getQuery().toString());
         assertEquals(View.VISIBLE, view(R.id.relativeShow).getVisibility());
+        waitFor(() -> recentKanji().contains("川"));
     }
 
     @Test
@@ -233,6 +234,7 @@ public class DictSearchTest {
         idle(0);
         assertEquals("一", search.getQuery().toString());
         assertEquals(View.VISIBLE, view(R.id.relativeShow).getVisibility());
+        waitFor(() -> recentKanji().contains("一"));
     }
 
     /** Taps the radical on the shown page of the radicals sheet. */
