@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,17 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeQuizTest {
 
-    /** The radicals the radical quiz of lesson 1 looks up (radical.db is not shipped in assets yet). */
-    static void installRadicals(Context context) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("radical.db"), null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS radicals (radical TEXT, pri INTEGER, stroke_count INTEGER)");
-        for (Object[] row : new Object[][]{{"一", 1, 1}, {"丨", 2, 1}, {"二", 7, 2}, {"亠", 8, 2}, {"八", 12, 2}, {"十", 24, 2}}) {
-            db.execSQL("INSERT INTO radicals VALUES (?, ?, ?)", row);
-        }
-        db.setVersion(1);
-        db.close();
-    }
-
     static RecyclerView answers(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
@@ -68,7 +56,6 @@ public class PracticeQuizTest {
     public void quizAsksAboutTheLessonKanjiCountsAnswersAndShowsTheScore() {
         Context context = RuntimeEnvironment.getApplication();
         TestData.installStudyDatabase(context);
-        installRadicals(context);
         Intent intent = new Intent(context, QuizActivity.class)
                 .putExtra("level", "5").putExtra("count", "1").putExtra("title", "Lesson 1").putExtra("size", "4");
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();

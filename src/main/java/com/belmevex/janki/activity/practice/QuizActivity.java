@@ -79,7 +79,6 @@ public class QuizActivity extends BaseActivity {
         Collections.shuffle(fragments);
         // size is the kanji count; the adapter shows three pages per kanji
         pager.setAdapter(new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments, fragments.size() / 3));
-        pager.setOffscreenPageLimit(1);
         showPosition(0);
         GetAdmodView.getBannerAdmod(this);
         trackerScreen("Quiz Screen");

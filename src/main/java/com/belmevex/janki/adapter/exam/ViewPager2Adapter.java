@@ -2,34 +2,18 @@ package com.belmevex.janki.adapter.exam;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Pages of the answer pickers of one question, added one by one; the callers set the tab texts
- * themselves.
+ * themselves. The same pager as PagerDVAdapter, with the name its callers use for adding.
  */
-public class ViewPager2Adapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments = new ArrayList<>();
+public class ViewPager2Adapter extends PagerDVAdapter {
 
     public ViewPager2Adapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
     }
 
     public void addPager(Fragment fragment) {
-        fragments.add(fragment);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        addFragment(fragment);
     }
 }

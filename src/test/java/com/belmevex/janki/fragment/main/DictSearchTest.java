@@ -272,6 +272,10 @@ public class DictSearchTest {
     @Test
     public void cameraReturnsTheMarkedWordToTheSearchBox() throws Exception {
         openDictionary("en");
+        // FileProvider keeps the roots it resolved in a static map; each Robolectric test has new folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.lnCamera);
         ShadowActivity.IntentForResult cameraIntent = shadowOf(main).getNextStartedActivityForResult();
