@@ -41,7 +41,7 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         System.out.println("Screen of " + main.getClass().getSimpleName() + ":");
-        printTexts(root);
+        printTexts((ViewGroup) root, root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-main.png");
@@ -56,7 +56,8 @@ public class StartApp {
      */
     public static MainActivity reachMain() {
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        while (!(activity instanceof MainActivity)) {
+        for (int step = 0; !(activity instanceof MainActivity); step++) {
+            if (step == 20) throw new IllegalStateException("stuck on " + activity.getClass().getSimpleName());
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 activity = stepThrough(activity);
@@ -122,11 +123,14 @@ public class StartApp {
         }
     }
 
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
+    private static void printTexts(ViewGroup root, View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        android.graphics.Rect place = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        if (view != root) root.offsetDescendantRectToMyCoords(view, place);
+        if (!place.intersect(0, 0, root.getWidth(), root.getHeight())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("  " + ((TextView) view).getText());
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(root, ((ViewGroup) view).getChildAt(i));
     }
 }
