@@ -22,9 +22,15 @@ public class GetDataHelper extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        Request request = new Request.Builder().url(urls[0]).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.isSuccessful() ? response.body().string() : null;
+        return get(urls[0]);
+    }
+
+    /**
+     * Body of a GET of url, or null when the request fails.
+     */
+    public static String get(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() && response.body() != null ? response.body().string() : null;
         } catch (Exception e) {
             return null;
         }

@@ -8,9 +8,6 @@ import com.belmevex.janki.view.svgview.MyHandlerMessage;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Fetches JLPT test lists on its own thread. Pending requests are keyed by position, only the
@@ -21,7 +18,6 @@ public class HandlerThreadJLPT extends HandlerThread {
 
     private static final String TAG = "HandlerThreadJLPT";
     private static final int MESSAGE_JLPT = 124;
-    private static final OkHttpClient client = new OkHttpClient();
 
     private Handler mRequestHandler;
     private final Handler mResponseHandler;
@@ -56,13 +52,7 @@ public class HandlerThreadJLPT extends HandlerThread {
     private void handleRequest(final Integer position) {
         final String url = mRequestMap.get(position);
         if (url == null) return;
-        String body = null;
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-            if (response.isSuccessful() && response.body() != null) body = response.body().string();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        final String result = body;
+        final String result = GetDataHelper.get(url);
         mResponseHandler.post(() -> {
             // a newer url for the same position makes this result stale
             if (!url.equals(mRequestMap.get(position))) return;

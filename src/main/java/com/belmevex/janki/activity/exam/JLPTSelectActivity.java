@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belmevex.janki.R;
 import com.belmevex.janki.activity.BaseActivity;
 import com.belmevex.janki.adapter.exam.JlptAdapter;
-import com.belmevex.janki.asynctask.exam.loadTestContent;
 import com.belmevex.janki.database.NewsOfflineDB;
 import com.belmevex.janki.database.TypePracticeDB;
 import com.belmevex.janki.fragment.bottom_sheet.BottomSheetPremiumFragment;
@@ -211,7 +210,7 @@ public class JLPTSelectActivity extends BaseActivity implements OnStart, OnLoad,
             for (JlptDB item : items) {
                 String url = "jlpt_new".equals(item.getType()) ? GlobalHelper.MYTEST_JLPT_CONTENT_QUESTION + item.getId()
                         : (level == 1 ? TEST_FULL_URL : TEST_URL) + item.getId();
-                String body = loadTestContent.get(url);
+                String body = GetDataHelper.get(url);
                 ok = ok && body != null && GlobalHelper.writeToData(this, folder() + "/test_" + item.getId() + ".json", body);
             }
             boolean success = ok;
