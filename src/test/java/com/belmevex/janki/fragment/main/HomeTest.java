@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,18 +65,18 @@ public class HomeTest {
         assertEquals(Arrays.asList("Lesson 1", "Lesson 2", "Lesson 3", "Lesson 4", "Lesson 5", "Lesson 6",
                 app.getString(R.string.home_test_out)), tiles(page0(main)));
 
-        page0(main).findViewById(R.id.rl_titleToolbar).performClick();
-        idle();
-        ChooseLevelDialogFragment picker = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ChooseLevelDialogFragment) picker = (ChooseLevelDialogFragment) f;
-        RecyclerView levels = picker.requireView().findViewById(R.id.rv_level_list);
-        levels.getChildAt(2).performClick();
+        assertEquals("N5", tapToolbarTitle(main));
+        levelRows(main).getChildAt(2).performClick();
         idle();
         assertEquals(Arrays.asList("Lesson 1", "Lesson 2", "Lesson 3", "Lesson 4", "Lesson 5", "Lesson 6",
                 app.getString(R.string.home_test_out), "Lesson 7"), tiles(page0(main)));
-        assertEquals("N4", text(page0(main), R.id.tvToolbarTitle));
         assertEquals(4, prefs.getLevelJLPT());
+
+        assertEquals("N4", tapToolbarTitle(main));
+        levelRows(main).getChildAt(1).performClick();
+        idle();
+        assertEquals("N5", tapToolbarTitle(main));
+        assertEquals(5, prefs.getLevelJLPT());
     }
 
     @Test
@@ -160,6 +162,35 @@ public class HomeTest {
     private static View page0(MainActivity main) {
         Fragment picked = main.getSupportFragmentManager().findFragmentById(R.id.fragment_exercise);
         return picked != null ? picked.requireView() : main.findViewById(R.id.fragment_exercise);
+    }
+
+    /**
+     * Taps the middle of the shown page's toolbar title through the window, checks that the tap
+     * reaches that title (no older page lies above it), and returns the title's text.
+     */
+    private static String tapToolbarTitle(MainActivity main) {
+        View title = page0(main).findViewById(R.id.tvToolbarTitle);
+        boolean[] reached = new boolean[1];
+        ((View) title.getParent()).setOnTouchListener((v, e) -> {
+            reached[0] = true;
+            return false;
+        });
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertTrue("the tap reached an older page's toolbar", reached[0]);
+        return ((TextView) title).getText().toString();
+    }
+
+    private static RecyclerView levelRows(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ChooseLevelDialogFragment) return f.requireView().findViewById(R.id.rv_level_list);
+        throw new AssertionError("no level dialog");
     }
 
     private static List<String> tiles(View page) {
