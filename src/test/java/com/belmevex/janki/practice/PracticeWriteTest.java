@@ -2,6 +2,7 @@ package com.belmevex.janki.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -37,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21: writing 一 on the board of N5 lesson 1 counts it, going on to the end shows the result
- * screen, and "again" returns to the writing practice.
+ * J21: writing 一 on the board of N5 lesson 1 counts it, a page left with Continue counts as
+ * wrong, the end shows right over the pages answered, and "again" returns to the writing practice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,32 +88,34 @@ public class PracticeWriteTest {
         ViewPager pager = activity.findViewById(R.id.view_pager_kanji);
         WriteKanjiAdapter adapter = (WriteKanjiAdapter) pager.getAdapter();
 
-        int page = 0;
-        while (!adapter.getItem(page).getArguments().getString("stroke").contains(STROKE_ONE)) page++;
-        pager.setCurrentItem(page, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = adapter.getItem(page);
-        KanjiDrawViewBottomSheet board = board(fragment.getView());
-        assertNotNull(board);
-        draw(board);
-        writeOne(board);
-        for (int i = 0; i < 4; i++) draw(board);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tvRight)).getText().toString());
-
+        // Writes 一 on each of its pages and leaves every other page with Continue.
+        int written = 0;
         Intent results = null;
         for (int i = 0; i <= adapter.getCount() && results == null; i++) {
+            Fragment fragment = adapter.getItem(pager.getCurrentItem());
+            if (fragment.getArguments().getString("stroke").contains(STROKE_ONE)) {
+                KanjiDrawViewBottomSheet board = board(fragment.getView());
+                assertNotNull(board);
+                draw(board);
+                writeOne(board);
+                for (int j = 0; j < 4; j++) draw(board);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(String.valueOf(++written), ((TextView) activity.findViewById(R.id.tvRight)).getText().toString());
+                if (pager.getCurrentItem() < adapter.getCount() - 1) continue;
+            }
             activity.findViewById(R.id.tvContinue).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             results = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(WriteKanjiResultsActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals("1", results.getStringExtra("right"));
+        assertEquals(String.valueOf(written), results.getStringExtra("right"));
+        assertEquals(String.valueOf(adapter.getCount()), results.getStringExtra("total"));
+        assertTrue(written > 0 && written < adapter.getCount());
 
         WriteKanjiResultsActivity result = Robolectric.buildActivity(WriteKanjiResultsActivity.class, results).setup().get();
         RecyclerView list = result.findViewById(R.id.results_rv);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("100%", ((TextView) list.getChildAt(0).findViewById(R.id.write_kanji_results_percent_tv)).getText().toString());
+        assertEquals(written * 100 / adapter.getCount() + "%", ((TextView) list.getChildAt(0).findViewById(R.id.write_kanji_results_percent_tv)).getText().toString());
         result.findViewById(R.id.write_kanji_results_again_tv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent again = shadowOf(result).getNextStartedActivity();

@@ -106,6 +106,9 @@ public class WriteKanjiActivity extends BaseActivity {
                 // Re-read from the pager because swiping changes the page without touching this
                 // field.
                 position = pager.getCurrentItem();
+                Fragment page = fragmentlistWriteKanji.get(position);
+                if (page instanceof WriteKanji1Fragment) ((WriteKanji1Fragment) page).leave();
+                else ((WriteKanji2Fragment) page).leave();
                 if (position < fragmentlistWriteKanji.size()) {
                     position++;
                     pager.setCurrentItem(position);

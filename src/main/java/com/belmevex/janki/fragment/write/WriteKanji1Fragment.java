@@ -49,6 +49,14 @@ public class WriteKanji1Fragment extends BaseFragment {
     public WriteKanji1Fragment() {}
 
     /**
+     * Called when the user leaves this page with Continue: a kanji not completed by then counts as
+     * wrong once, and a later completion no longer counts as right.
+     */
+    public void leave() {
+        if (right++ == 0) writeKanjiActivity.wrong(1);
+    }
+
+    /**
      * Arguments travel in a Bundle so they survive the fragment being recreated by the system.
      */
     public static WriteKanji1Fragment newInstance(String kun, String on, String mean, String stroke) {

@@ -67,6 +67,14 @@ public class WriteKanji2Fragment extends BaseFragment {
 
     public WriteKanji2Fragment() {}
 
+    /**
+     * Called when the user leaves this page with Continue: a kanji not completed by then counts as
+     * wrong once, and a later completion no longer counts as right.
+     */
+    public void leave() {
+        if (right++ == 0) writeKanjiActivity.wrong(1);
+    }
+
     public static WriteKanji2Fragment newInstance(String p, String w, String kanji, String mean, String stroke, String keys) {
         WriteKanji2Fragment fragment = new WriteKanji2Fragment();
         Bundle args = new Bundle();
