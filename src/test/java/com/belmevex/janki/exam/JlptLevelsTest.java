@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: the exam page lists the levels N5 to N1; a level opens only for a logged-in user.
+ * J22: the exam page lists the levels N5 to N1 with N1's count of new tests; a level opens only
+ * for a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -52,6 +53,10 @@ public class JlptLevelsTest {
         return JlptSupport.find(main, ExamFragment.class).requireView().findViewById(R.id.rv_exam);
     }
 
+    private static String newTests(RecyclerView levels, int position) {
+        return ((TextView) levels.getChildAt(position).findViewById(R.id.tv_new_number)).getText().toString();
+    }
+
     private static void openLevel(MainActivity main, int position) {
         levels(main).getChildAt(position).findViewById(R.id.item_card).performClick();
         JlptSupport.idle(300);
@@ -64,6 +69,10 @@ public class JlptLevelsTest {
         RecyclerView levels = levels(host);
         for (int i = 0; i < 5; i++)
             assertEquals("JLPT N" + (5 - i), ((TextView) levels.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        // The local server's N1 list holds two new-form tests; no other level asks for its count.
+        waitFor(() -> newTests(levels, 4).length() > 0, "the N1 badge");
+        assertEquals("2 new tests", newTests(levels, 4));
+        assertEquals("", newTests(levels, 0));
 
         openLevel(host, 0);
         Intent intent = nextStarted(host);

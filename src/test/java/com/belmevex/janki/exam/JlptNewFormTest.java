@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belmevex.janki.R;
 import com.belmevex.janki.activity.exam.JLPTNewFormTestActivity;
 import com.belmevex.janki.activity.exam.JLPTSelectActivity;
+import com.belmevex.janki.database.NewsOfflineDB;
 import com.belmevex.janki.database.TypePracticeDB;
 import com.belmevex.janki.fragment.exam.AnalysisResultFragment;
 import com.belmevex.janki.fragment.exam.AnswerJLPTFragment;
@@ -45,7 +46,7 @@ import java.util.List;
 
 /**
  * J25 to J28 (new form): a new-form N5 test loads from the local server, is answered on its
- * answer buttons and ends in a result that is saved; the review shows each answer with its
+ * answer buttons and ends in a result that is saved, with its score in the level's list; the review shows each answer with its
  * explanation and the analysis by skill; the result re-opens from the history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +137,12 @@ public class JlptNewFormTest {
         assertEquals("Vocabulary", text(skillRows.getChildAt(0), R.id.tv_kind));
         assertEquals("100%", text(skillRows.getChildAt(0), R.id.tv_result));
 
-        // the history of the level re-opens the result
+        // the level's list shows the test's score, and the history re-opens the result
         JLPTSelectActivity select = JlptSupport.openLevel(5);
+        View row = ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2);
+        assertEquals("180/180", text(row, R.id.tv_point));
+        assertEquals("Do again", text(row, R.id.tv_start));
+        assertEquals(1, NewsOfflineDB.getDataTest("511").getPassed());
         LinearLayout history = select.findViewById(R.id.layout_history);
         assertEquals("N5 - Test 3: 180/180, Passed", ((TextView) history.getChildAt(0)).getText().toString());
         history.getChildAt(0).performClick();
@@ -153,5 +158,7 @@ public class JlptNewFormTest {
         View result = find(activity, ResultNewTestFragment.class).requireView();
         assertEquals("0/180", text(result, R.id.tvScoreTotal));
         assertEquals("NOT PASSED", text(result, R.id.tvPassed));
+        assertEquals(0, NewsOfflineDB.getDataTest("511").getPoint());
+        assertEquals(-1, NewsOfflineDB.getDataTest("511").getPassed());
     }
 }

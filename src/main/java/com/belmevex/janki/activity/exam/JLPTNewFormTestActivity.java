@@ -26,10 +26,13 @@ import com.belmevex.janki.listener.exam.OnLoad;
 import com.belmevex.janki.listener.exam.ReplaceDetailJLPT;
 import com.belmevex.janki.listener.exam.ResultJLPT;
 import com.belmevex.janki.model.exam.JLPTNewStateObject;
+import com.belmevex.janki.model.exam.JlptDB;
+import com.belmevex.janki.model.exam.JlptDB_Table;
 import com.belmevex.janki.model.exam.QuestionItem;
 import com.belmevex.janki.model.viewmodel.NewTestViewModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Locale;
 
@@ -46,7 +49,7 @@ public class JLPTNewFormTestActivity extends BaseActivity implements ResultJLPT,
     private static final int[] MINUTES = {170, 155, 140, 105, 90};
 
     private String id;
-    private int level, titlePos;
+    private int level, titlePos, passScore;
     private String detail1, detail2, detail3, kqua1, kqua2, kqua3;
     private JLPTMainNewTestFragment testFragment;
     private boolean isTestRunning;
@@ -115,6 +118,7 @@ public class JLPTNewFormTestActivity extends BaseActivity implements ResultJLPT,
                 finish();
                 return;
             }
+            passScore = objectJLPT.getQuestions().getPassScore();
             // the part pages read the test from here
             saveQuestion("test_object", new Gson().toJson(objectJLPT));
             startTest();
@@ -181,10 +185,30 @@ public class JLPTNewFormTestActivity extends BaseActivity implements ResultJLPT,
         isTestRunning = false;
         timerHandler.removeCallbacks(timerTick);
         saveState(0);
+        savePointAndPassed();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, ResultNewTestFragment.newInstance(id, level,
                 kqua1, kqua2, kqua3, detail1, detail2, detail3, titlePos, false, false, 0, title())).commitNow();
         testFragment = null;
         showButtons();
+    }
+
+    /**
+     * Keeps the total and whether it passed in the test's row, for the level's list. The rule of
+     * ResultNewTestFragment by part: at N4/N5 the first two parts together need 39, at N1 to N3
+     * each needs 20; listening 20, and the total above the test's pass score.
+     */
+    private void savePointAndPassed() {
+        int part1 = partScore(kqua1), part2 = partScore(kqua2), part3 = partScore(kqua3), total = part1 + part2 + part3;
+        boolean passed = (level >= 4 ? part1 + part2 >= 39 : part1 >= 20 && part2 >= 20) && part3 >= 20 && total > passScore;
+        SQLite.update(JlptDB.class).set(JlptDB_Table.point.eq(total), JlptDB_Table.passed.eq(passed ? 1 : -1))
+                .where(JlptDB_Table.id.eq(id)).execute();
+    }
+
+    /**
+     * The score of a part's "score/max", 0 for a part with no right answer.
+     */
+    private static int partScore(String kqua) {
+        return kqua == null ? 0 : Integer.parseInt(kqua.substring(0, kqua.indexOf('/')));
     }
 
     /**

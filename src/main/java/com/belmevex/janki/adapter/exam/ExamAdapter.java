@@ -73,6 +73,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
 
             // Same mapping as the title: level = 5 - position.
             int level = 5-position;
+            int numberNew = getNumberNew(level);
+            holder.tv_new_number.setText(numberNew > 0 ? String.format(Locale.getDefault(), holder.jlpt_new, numberNew) : "");
 
             // Ask for the new-item count only while this level has not been loaded yet
             boolean flag = true;
