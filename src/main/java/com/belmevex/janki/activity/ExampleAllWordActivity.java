@@ -173,9 +173,8 @@ public class ExampleAllWordActivity extends BaseActivity {
           } catch (JsonSyntaxException ignored) { }
           if (expKunJSONObject != null && expKunJSONObject.getValues() != null) {
             valueObject = expKunJSONObject.getValues();
-            // The kun object receives the literal "kanji" here, where the on object receives the
-            // kanji string.
-            kunObjectList.add(new KunyomiObject(key, valueObject, id, "kanji"));
+            // The kun object receives the kanji string, as the on object does.
+            kunObjectList.add(new KunyomiObject(key, valueObject, id, kanji));
           }
         }
       }
