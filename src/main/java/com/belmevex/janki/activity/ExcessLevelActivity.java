@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -82,6 +83,7 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         checkedAnswerList.clear();
         correctAnswerList.clear();
+        checkClickToGetCorrectAnswerList.clear();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_excess_level);
         preferenceHelper = new PreferenceHelper(this, "com.belmevex.janki");
@@ -162,14 +164,15 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure the chain stops here: the loading spinner stays and no later pair is
-                // fetched.
+                // On failure the chain stops here: the loading spinner is hidden and no later pair
+                // is fetched.
                 Log.e("onFailure",e.getMessage()+"");
+                showLoadError(e.getMessage()+"");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-success status is ignored silently, which also stops the chain.
+                // A non-success status is reported to the user, which also stops the chain.
                 if (response.isSuccessful()) {
                     try {
                         String data = response.body().string();
@@ -213,9 +216,19 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
                         // A parse error also ends the chain, leaving earlier questions loaded but
                         // never shown.
                         Log.e("JSONException",jsonException.getMessage()+"");
+                        showLoadError(jsonException.getMessage()+"");
                     }
+                } else {
+                    showLoadError("HTTP " + response.code());
                 }
             }
+        });
+    }
+
+    private void showLoadError(String message) {
+        runOnUiThread(() -> {
+            progressBarLoading.setVisibility(View.GONE);
+            Toast.makeText(ExcessLevelActivity.this, message, Toast.LENGTH_LONG).show();
         });
     }
 
@@ -251,8 +264,7 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
             // -1 marks a question with no answer chosen yet.
             checkedAnswerList.add(-1);
             correctAnswerList.add(correctAnswer);
-            // This list is not cleared in onCreate, unlike the other two, so it keeps entries from
-            // earlier launches in the same process.
+            // Cleared in onCreate like the other two, so it starts empty on each launch.
             checkClickToGetCorrectAnswerList.add(-1);
         }
     }
