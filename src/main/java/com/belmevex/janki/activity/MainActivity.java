@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements IAPHelper {
         } else {
             preferenceHelper.setNotifyPremium(false);
 
-            if (PendingIntent.getBroadcast(this, 100, intentAlarm, 0) != null && alarmManager != null) {
+            if (PendingIntent.getBroadcast(this, 101, intentAlarm, PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)) != null && alarmManager != null) {
                 alarmManager.cancel(pendingIntent);
             }
         }
