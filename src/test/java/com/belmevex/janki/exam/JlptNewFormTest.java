@@ -7,9 +7,11 @@ import static com.belmevex.janki.exam.JlptSupport.idle;
 import static com.belmevex.janki.exam.JlptSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,11 +39,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -150,6 +154,22 @@ public class JlptNewFormTest {
                 JlptSupport.nextStarted(select)).setup().get();
         View again = find(reopened, ResultNewTestFragment.class).requireView();
         waitFor(() -> text(again, R.id.tvScoreTotal).equals("180/180"), "the re-opened result");
+    }
+
+    @Test
+    public void timeRunningOutWhileTheScreenIsHiddenSubmitsWhenItShowsAgain() {
+        JLPTSelectActivity select = JlptSupport.openLevel(5);
+        ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2).findViewById(R.id.btn_start).performClick();
+        ActivityController<JLPTNewFormTestActivity> controller =
+                Robolectric.buildActivity(JLPTNewFormTestActivity.class, JlptSupport.nextStarted(select)).setup();
+        JLPTNewFormTestActivity activity = controller.get();
+        waitFor(() -> findAll(activity.getSupportFragmentManager(), JLPTPartQuestionFragment.class).size() == 5, "the questions");
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertTrue(find(activity, ResultNewTestFragment.class) == null);
+        controller.start().resume();
+        ResultNewTestFragment result = find(activity, ResultNewTestFragment.class);
+        waitFor(() -> text(result.requireView(), R.id.tvScoreTotal).equals("0/180"), "the result");
     }
 
     @Test

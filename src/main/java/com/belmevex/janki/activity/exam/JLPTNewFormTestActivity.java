@@ -63,8 +63,10 @@ public class JLPTNewFormTestActivity extends BaseActivity implements ResultJLPT,
         public void run() {
             remaining--;
             showTime();
-            if (remaining <= 0) submit();
-            else timerHandler.postDelayed(this, 1000);
+            if (remaining <= 0) {
+                // a stopped screen submits when it is shown again
+                if (!getSupportFragmentManager().isStateSaved()) submit();
+            } else timerHandler.postDelayed(this, 1000);
         }
     };
 
@@ -123,6 +125,12 @@ public class JLPTNewFormTestActivity extends BaseActivity implements ResultJLPT,
             saveQuestion("test_object", new Gson().toJson(objectJLPT));
             startTest();
         });
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (isTestRunning && remaining <= 0) submit();
     }
 
     @Override
