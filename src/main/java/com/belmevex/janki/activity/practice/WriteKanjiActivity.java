@@ -367,11 +367,12 @@ public class WriteKanjiActivity extends BaseActivity {
     }
 
     /**
-     * The 700 ms delay lets the answer feedback show before the page turns; position is read as
-     * last stored, not from the pager.
+     * The 700 ms delay lets the answer feedback show before the page turns; position is re-read
+     * from the pager, since swiping changes the page without touching this field.
      */
     public void nextSlide() {
         new Handler().postDelayed(() -> {
+            position = pager.getCurrentItem();
             if (position < fragmentlistWriteKanji.size()) {
                 position++;
                 pager.setCurrentItem(position);
