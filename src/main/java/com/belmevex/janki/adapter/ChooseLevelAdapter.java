@@ -1,6 +1,8 @@
 package com.belmevex.janki.adapter;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,19 +69,29 @@ public class ChooseLevelAdapter extends RecyclerView.Adapter<ChooseLevelAdapter.
     static class LevelViewHolder extends RecyclerView.ViewHolder {
 
         TextView levelTitle;
+        private final Typeface defaultTypeface;
+        private final Drawable defaultBackground;
+        private final float defaultTextSize;
 
         public LevelViewHolder(@NonNull View itemView) {
             super(itemView);
             levelTitle = itemView.findViewById(R.id.tv_level);
+            defaultTypeface = levelTitle.getTypeface();
+            defaultBackground = levelTitle.getBackground();
+            defaultTextSize = levelTitle.getTextSize();
         }
 
         void bindView(String item, int position, int curPosition) {
             levelTitle.setText(item);
-            // Only the selected row is styled; the other rows get no style reset here.
+            // The selected row is styled; the other rows get their layout style back.
             if (curPosition == 6 - position) {
                 levelTitle.setTypeface(null, Typeface.BOLD);
                 levelTitle.setBackgroundColor(itemView.getContext().getColor(R.color.colorBgChooseLevel));
                 levelTitle.setTextSize(22);
+            } else {
+                levelTitle.setTypeface(defaultTypeface);
+                levelTitle.setBackground(defaultBackground);
+                levelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             }
         }
     }
