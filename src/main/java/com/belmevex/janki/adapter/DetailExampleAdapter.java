@@ -56,14 +56,18 @@ public class DetailExampleAdapter extends RecyclerView.Adapter<DetailExampleAdap
         if (getStringKanji != null)
             getStringKanji.getStringKanji(detailKanjiItem.getKanji());
 
+        for (int i = 0; i < 2; i++) {
+            holder.tvExampleKunArr[i].setVisibility(View.GONE);
+            holder.tvExampleOnArr[i].setVisibility(View.GONE);
+        }
+
         String kun = detailKanjiItem.getKun(), on = detailKanjiItem.getOn();
         if (kun != null) {
             // Readings are space separated; at most two fit, matching the two text views in the
             // holder, and the rest are dropped.
             String[] tempKun = kun.trim().split(" ");
             for (int i = 0; i < Math.min(tempKun.length, 2); i++) {
-                // Rows are shown here but never hidden again, so a recycled row can keep a reading
-                // view visible from an earlier item.
+                // All reading views are hidden above, so only this item's readings are shown here.
                 holder.tvExampleKunArr[i].setText(tempKun[i]);
                 holder.tvExampleKunArr[i].setVisibility(View.VISIBLE);
             }
