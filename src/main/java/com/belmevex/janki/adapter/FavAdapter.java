@@ -59,6 +59,10 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         Log.d("dddd", "123 - " + favItem.getKanji());
 
         String kun = favItem.getKun(), on = favItem.getOn();
+        for (int i = 0; i < 2; i++) {
+            holder.cardKun[i].setVisibility(View.GONE);
+            holder.cardOn[i].setVisibility(View.GONE);
+        }
         if (kun != null) {
             String[] tempKun = kun.trim().split(" ");
             // At most two readings of each kind are shown, one per card, matching the two-slot
@@ -139,6 +143,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
 
             imgFav.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // getNumberComplete must be set through setGetNumberComplete before any heart is
                 // tapped, or this call throws.
                 getNumberComplete.getNumberComplete(1);
