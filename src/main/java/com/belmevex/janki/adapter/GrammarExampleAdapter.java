@@ -62,7 +62,9 @@ public class GrammarExampleAdapter extends RecyclerView.Adapter<GrammarExampleAd
         } else {
             // In non-Vietnamese mode the meaning is not read from the model. The Japanese content
             // is translated to English and set into this holder's meaning view when the listener's
-            // onSuccess runs.
+            // onSuccess runs, if the holder is still bound to the same content.
+            holder.tvMeanGrammarExample.setText("");
+            holder.tvMeanGrammarExample.setTag(content);
             new TranslateAPI(
                     "ja",
                     "en",
@@ -71,7 +73,9 @@ public class GrammarExampleAdapter extends RecyclerView.Adapter<GrammarExampleAd
                         @Override
                         public void onSuccess(String translatedText) {
                             Log.d("Grammar Example", "onSuccess: " + translatedText);
-                            holder.tvMeanGrammarExample.setText(translatedText);
+                            if (content.equals(holder.tvMeanGrammarExample.getTag())) {
+                                holder.tvMeanGrammarExample.setText(translatedText);
+                            }
                         }
 
                         @Override
