@@ -128,6 +128,11 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // value.
                 readCursorData(lesson, contentVH);
 
+                for (int i = 0; i < 2; i++) {
+                    contentVH.cardKun[i].setVisibility(View.GONE);
+                    contentVH.cardOn[i].setVisibility(View.GONE);
+                }
+
                 if (kun != null) {
                     // Splits on single spaces and shows at most two readings. For example, "A B C"
                     // fills both slots with A and B, and C is dropped.
@@ -255,6 +260,8 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SQLiteDatabase sqLiteDatabase = favDB.getReadableDatabase();
 
         try {
+            lesson.setFavStatus("0");
+            holder.imgFav.setImageResource(R.drawable.ic_baseline_favorite_border);
             while (cursor.moveToNext()) {
                 String fav_status = cursor.getString(cursor.getColumnIndex(FavDB.FAVORITE_STATUS));
                 lesson.setFavStatus(fav_status);
