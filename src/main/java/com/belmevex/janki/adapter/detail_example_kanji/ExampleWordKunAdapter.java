@@ -57,8 +57,8 @@ public class ExampleWordKunAdapter extends RecyclerView.Adapter<ExampleWordKunAd
     }
 
     /**
-     * This list is shared across binds and never cleared, so it grows by the characters of keys on
-     * every bind; only its first two entries are read below.
+     * This list is shared across binds and refilled with the characters of keys on every bind;
+     * only its first two entries are read below.
      */
     private final List<String> strings = new ArrayList<>();
     @Override
@@ -67,7 +67,8 @@ public class ExampleWordKunAdapter extends RecyclerView.Adapter<ExampleWordKunAd
         KunJSONObject kunJSONObject = kunJSONObjects.get(position);
 
         // Each char of keys becomes its own string; a key of one char gives size 1 before the
-        // first bind's checks.
+        // checks.
+        strings.clear();
         for (char c : keys.toCharArray()) {
             strings.add(String.valueOf(c));
         }
@@ -85,7 +86,7 @@ public class ExampleWordKunAdapter extends RecyclerView.Adapter<ExampleWordKunAd
             String keyTitle = "<font color='#ccc222'>" + keys + "</font>";
             furiganaTitle = furiganaTitle.replace(keys, keyTitle);
         } else if (strings.size() < 2) {
-            // An empty keys on the first bind leaves the list empty and this get(0) throws.
+            // An empty keys leaves the list empty and this get(0) throws.
             String keyTitle = "<font color='#ccc222'>" + strings.get(0) + "</font>";
             furiganaTitle = furiganaTitle.replace(strings.get(0), keyTitle);
         } else {
