@@ -138,6 +138,7 @@ public class OnyomiAdapter extends RecyclerView.Adapter<OnyomiAdapter.ViewHolder
         public void setData(Activity context, List<ItemKanjiExampleObject> list, String kanji, String key, TextToSpeech textToSpeech,
                             int id_user, int type, ReportKanjiCallback reportKanjiCallback, int idKanji) {
             OnyomiItemAdapter adapter = new OnyomiItemAdapter(list, context, kanji, key, textToSpeech, id_user, type, reportKanjiCallback, idKanji);
+            detailKanjiMoreTv.setVisibility(View.VISIBLE);
             // The "more" link is hidden once the child reports a position of 3 or less.
             adapter.setOnItemClick(position -> {
                 if (position <= 3){
