@@ -43,9 +43,10 @@ public class SearchDictionaryAdapter extends RecyclerView.Adapter<SearchDictiona
     @Override
     public void onBindViewHolder(@NonNull SearchHolder searchHolder, int i) {
         SuggestDictionary suggestDictionary = suggestDictionaryList.get(i);
-        // Missing hanviet or meaning hides the view, but the view is never made visible again, so
-        // a recycled row that was hidden stays hidden for later items that have a value.
+        // Missing hanviet or meaning hides the view, and a present value makes it visible again,
+        // since a recycled row may have been hidden for an earlier item.
         if(suggestDictionary.getHanviet()!=null){
+            searchHolder.suggestHanvietTv.setVisibility(View.VISIBLE);
             searchHolder.suggestHanvietTv.setText(suggestDictionary.getHanviet());
         }
         else {
@@ -53,6 +54,7 @@ public class SearchDictionaryAdapter extends RecyclerView.Adapter<SearchDictiona
         }
 
         if(suggestDictionary.getMean()!=null){
+            searchHolder.suggestMeanTv.setVisibility(View.VISIBLE);
             searchHolder.suggestMeanTv.setText(suggestDictionary.getMean());
         }
         else {
