@@ -143,11 +143,11 @@ public class GrammarExamAdapter extends RecyclerView.Adapter<GrammarExamAdapter.
             // tinted to its own level colour.
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ((GradientDrawable) bgTagN5).setColor(colorN5);
-            ((GradientDrawable) bgTagN4).setColor(colorN4);
-            ((GradientDrawable) bgTagN3).setColor(colorN3);
-            ((GradientDrawable) bgTagN2).setColor(colorN2);
-            ((GradientDrawable) bgTagN1).setColor(colorN1);
+            ((GradientDrawable) bgTagN5.mutate()).setColor(colorN5);
+            ((GradientDrawable) bgTagN4.mutate()).setColor(colorN4);
+            ((GradientDrawable) bgTagN3.mutate()).setColor(colorN3);
+            ((GradientDrawable) bgTagN2.mutate()).setColor(colorN2);
+            ((GradientDrawable) bgTagN1.mutate()).setColor(colorN1);
         }
 
         /**
