@@ -92,6 +92,8 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
             // Stroke data is drawn on both the front and back SVG views. With no data, both are
             // hidden.
             if (stroke != null && !stroke.isEmpty()) {
+                holder.svgView.setVisibility(View.VISIBLE);
+                holder.svgViewBack.setVisibility(View.VISIBLE);
                 holder.svgView.init(stroke);
                 holder.svgViewBack.init(stroke);
             } else {
@@ -119,11 +121,15 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
             String on = lesson.getOn();
             Random random = new Random();
 
+            for (int i = 0; i < 2; i++) {
+                holder.itemWordsCardKunBackArr[i].setVisibility(View.GONE);
+                holder.itemWordsCardOnBackArr[i].setVisibility(View.GONE);
+            }
             if (kun != null) {
                 String[] sKun = kun.trim().split(" ");
                 // At most two readings are shown, because each side has only two TextViews, and
-                // readings are split on single spaces. Extra views are not hidden here, so views
-                // shown by an earlier bind stay visible.
+                // readings are split on single spaces. Views without a reading stay hidden from
+                // the loop above.
                 for (int i = 0; i < Math.min(sKun.length, 2); i++) {
                     holder.itemWordsCardKunBackArr[i].setText(sKun[i]);
                     holder.itemWordsCardKunBackArr[i].setVisibility(View.VISIBLE);
@@ -145,6 +151,10 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
             String example_kanji_on = lesson.getExampleOn();
             String example_kanji_kun = lesson.getExampleKun();
 
+            jsonObjectOn = null;
+            jsonObjectKun = null;
+            mOn = wOn = pOn = null;
+            mKun = wKun = pKun = null;
             // Both example strings are parsed in one try block, so a parse failure in either one
             // clears both objects.
             try {
@@ -208,7 +218,8 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
             }
 
             // The characters of keysKun are appended to strings, one entry per character. The list
-            // belongs to the adapter and is kept from one bind to the next.
+            // belongs to the adapter and is emptied at the start of each bind.
+            strings.clear();
             if (keysKun != null) {
                 for (char c : keysKun.toCharArray()) {
                     strings.add(String.valueOf(c));
@@ -434,12 +445,13 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
         // favourite status, which likeClick compares against later.
         Cursor cursor = favDB.read_all_data(String.valueOf(lesson.getId()));
         SQLiteDatabase sqLiteDatabase = favDB.getReadableDatabase();
+        holder.itemImgBookmark.setImageResource(R.drawable.ic_baseline_favorite_border);
         try {
             while (cursor.moveToNext()) {
                 String item_fav = cursor.getString(cursor.getColumnIndex(FavDB.FAVORITE_STATUS));
                 lesson.setFavStatus(item_fav);
                 // Only "1" and "0" change the icon; any other stored value, or no row at all,
-                // leaves the icon as the recycled holder last showed it.
+                // leaves the not-favourite icon set before the loop.
                 if (item_fav != null && item_fav.equals("1")) {
                     holder.itemImgBookmark.setImageResource(R.drawable.ic_baseline_favorite);
                 } else if (item_fav != null && item_fav.equals("0")) {
