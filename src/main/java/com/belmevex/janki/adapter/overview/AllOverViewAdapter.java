@@ -3,6 +3,7 @@ package com.belmevex.janki.adapter.overview;
 import static com.belmevex.janki.activity.ExcessLevelActivity.checkedAnswerList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,10 @@ public class AllOverViewAdapter extends RecyclerView.Adapter<AllOverViewAdapter.
         holder.tvQuestion.setText(context.getString(R.string.question) + " " + (position + 1));
 
         // Checked Answer
+        holder.square1.setBackground(holder.bg1);
+        holder.square2.setBackground(holder.bg2);
+        holder.square3.setBackground(holder.bg3);
+        holder.square4.setBackground(holder.bg4);
         switch(checkedAnswerList.get(position)) {
             case 1: holder.square1.setBackgroundResource(R.drawable.bg_circle_text_overview_choose);
                 break;
@@ -73,6 +78,8 @@ public class AllOverViewAdapter extends RecyclerView.Adapter<AllOverViewAdapter.
 
         private SquareRelativeLayout square1, square2, square3, square4;
 
+        private Drawable bg1, bg2, bg3, bg4;
+
         AllOverViewHolder(View view, final OnItemClickListener listener) {
             super(view);
             tvQuestion = view.findViewById(R.id.tvQuestion);
@@ -81,6 +88,11 @@ public class AllOverViewAdapter extends RecyclerView.Adapter<AllOverViewAdapter.
             square2 = view.findViewById(R.id.square2);
             square3 = view.findViewById(R.id.square3);
             square4 = view.findViewById(R.id.square4);
+
+            bg1 = square1.getBackground();
+            bg2 = square2.getBackground();
+            bg3 = square3.getBackground();
+            bg4 = square4.getBackground();
 
             view.setOnClickListener(v -> {
                 if (listener != null) {
