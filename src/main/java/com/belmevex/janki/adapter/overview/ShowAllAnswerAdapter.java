@@ -4,6 +4,7 @@ import static com.belmevex.janki.activity.ExcessLevelActivity.checkedAnswerList;
 import static com.belmevex.janki.activity.ExcessLevelActivity.correctAnswerList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,11 @@ public class ShowAllAnswerAdapter extends RecyclerView.Adapter<ShowAllAnswerAdap
     @Override
     public void onBindViewHolder(@NonNull ShowAllAnswerHolder holder, int position) {
         holder.tvQuestion.setText(context.getString(R.string.question) + " " + (position + 1));
+
+        holder.square1.setBackground(holder.defaultBackgrounds[0]);
+        holder.square2.setBackground(holder.defaultBackgrounds[1]);
+        holder.square3.setBackground(holder.defaultBackgrounds[2]);
+        holder.square4.setBackground(holder.defaultBackgrounds[3]);
 
         // Checked Answer
         switch(checkedAnswerList.get(position)) {
@@ -90,6 +96,8 @@ public class ShowAllAnswerAdapter extends RecyclerView.Adapter<ShowAllAnswerAdap
 
         private SquareRelativeLayout square1, square2, square3, square4;
 
+        private Drawable[] defaultBackgrounds;
+
         ShowAllAnswerHolder(View view, final OnItemClickListener listener) {
             super(view);
             tvQuestion = view.findViewById(R.id.tvQuestion);
@@ -98,6 +106,9 @@ public class ShowAllAnswerAdapter extends RecyclerView.Adapter<ShowAllAnswerAdap
             square2 = view.findViewById(R.id.square2);
             square3 = view.findViewById(R.id.square3);
             square4 = view.findViewById(R.id.square4);
+
+            defaultBackgrounds = new Drawable[]{square1.getBackground(), square2.getBackground(),
+                    square3.getBackground(), square4.getBackground()};
 
             view.setOnClickListener(v -> {
                 if (listener != null) {
