@@ -4,6 +4,7 @@ import static com.belmevex.janki.activity.ExcessLevelActivity.checkedAnswerList;
 import static com.belmevex.janki.activity.ExcessLevelActivity.correctAnswerList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,10 @@ public class ShowNotTickAnswerAdapter extends RecyclerView.Adapter<ShowNotTickAn
         // Original question index, used to look up the correct answer in the full
         // correctAnswerList.
         int index = answerPositionList.get(position);
+        holder.square1.setBackground(holder.bg1);
+        holder.square2.setBackground(holder.bg2);
+        holder.square3.setBackground(holder.bg3);
+        holder.square4.setBackground(holder.bg4);
         // Correct Answer
         switch(correctAnswerList.get(index)) {
             case 1: holder.square1.setBackgroundResource(R.drawable.bg_circle_text_overview_correct);
@@ -87,6 +92,8 @@ public class ShowNotTickAnswerAdapter extends RecyclerView.Adapter<ShowNotTickAn
 
         private SquareRelativeLayout square1, square2, square3, square4;
 
+        private Drawable bg1, bg2, bg3, bg4;
+
         ShowNotTickAnswerViewHolder(View view, final OnItemClickListener listener) {
             super(view);
             tvQuestion = view.findViewById(R.id.tvQuestion);
@@ -95,6 +102,11 @@ public class ShowNotTickAnswerAdapter extends RecyclerView.Adapter<ShowNotTickAn
             square2 = view.findViewById(R.id.square2);
             square3 = view.findViewById(R.id.square3);
             square4 = view.findViewById(R.id.square4);
+
+            bg1 = square1.getBackground();
+            bg2 = square2.getBackground();
+            bg3 = square3.getBackground();
+            bg4 = square4.getBackground();
 
             view.setOnClickListener(v -> {
                 if (listener != null) {
