@@ -4,6 +4,7 @@ import static com.belmevex.janki.activity.ExcessLevelActivity.checkedAnswerList;
 import static com.belmevex.janki.activity.ExcessLevelActivity.correctAnswerList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,10 @@ public class ShowTickAnswerAdapter extends RecyclerView.Adapter<ShowTickAnswerAd
         holder.tvQuestion.setText(context.getString(R.string.question) + " " + (answerPositionList.get(position) + 1));
         // Holds the chosen option 1 to 4, not a list index.
         int index = answerList.get(position);
+        holder.square1.setBackground(holder.defaultBackgrounds[0]);
+        holder.square2.setBackground(holder.defaultBackgrounds[1]);
+        holder.square3.setBackground(holder.defaultBackgrounds[2]);
+        holder.square4.setBackground(holder.defaultBackgrounds[3]);
         // Checked Answer
         switch(index) {
             case 1: holder.square1.setBackgroundResource(R.drawable.bg_circle_text_overview_choose);
@@ -102,6 +107,8 @@ public class ShowTickAnswerAdapter extends RecyclerView.Adapter<ShowTickAnswerAd
 
         private SquareRelativeLayout square1, square2, square3, square4;
 
+        private Drawable[] defaultBackgrounds;
+
         ShowTickAnswerHolder(View view, final OnItemClickListener listener) {
             super(view);
             tvQuestion = view.findViewById(R.id.tvQuestion);
@@ -110,6 +117,8 @@ public class ShowTickAnswerAdapter extends RecyclerView.Adapter<ShowTickAnswerAd
             square2 = view.findViewById(R.id.square2);
             square3 = view.findViewById(R.id.square3);
             square4 = view.findViewById(R.id.square4);
+            defaultBackgrounds = new Drawable[]{square1.getBackground(), square2.getBackground(),
+                    square3.getBackground(), square4.getBackground()};
 
             view.setOnClickListener(v -> {
                 if (listener != null) {
