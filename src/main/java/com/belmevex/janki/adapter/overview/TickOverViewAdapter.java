@@ -5,6 +5,7 @@ import static com.belmevex.janki.activity.ExcessLevelActivity.checkedAnswerList;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,6 +60,10 @@ public class TickOverViewAdapter extends RecyclerView.Adapter<TickOverViewAdapte
         holder.tvQuestion.setText(context.getString(R.string.question) + " " + (answerPositionList.get(position) + 1));
 
         // Checked Answer
+        holder.square1.setBackground(holder.bg1);
+        holder.square2.setBackground(holder.bg2);
+        holder.square3.setBackground(holder.bg3);
+        holder.square4.setBackground(holder.bg4);
         switch(answerList.get(position)) {
             case 1: holder.square1.setBackgroundResource(R.drawable.bg_circle_text_overview_choose);
                 break;
@@ -86,6 +91,8 @@ public class TickOverViewAdapter extends RecyclerView.Adapter<TickOverViewAdapte
 
         private SquareRelativeLayout square1, square2, square3, square4;
 
+        private Drawable bg1, bg2, bg3, bg4;
+
         TickOverViewHolder(View view, final OnItemClickListener listener) {
             super(view);
             tvQuestion = view.findViewById(R.id.tvQuestion);
@@ -94,6 +101,11 @@ public class TickOverViewAdapter extends RecyclerView.Adapter<TickOverViewAdapte
             square2 = view.findViewById(R.id.square2);
             square3 = view.findViewById(R.id.square3);
             square4 = view.findViewById(R.id.square4);
+
+            bg1 = square1.getBackground();
+            bg2 = square2.getBackground();
+            bg3 = square3.getBackground();
+            bg4 = square4.getBackground();
 
             view.setOnClickListener(v -> {
                 if (listener != null) {
