@@ -110,8 +110,14 @@ public class QuizResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String kun, on;
                 kun = lesson.getKun();
                 on = lesson.getOn();
-                // Views are only shown here and never hidden or cleared. A recycled holder keeps
-                // readings from an earlier lesson when this one has fewer words or a null reading.
+                // Views are cleared and hidden first, so a recycled holder shows no readings from
+                // an earlier lesson when this one has fewer words or a null reading.
+                for (int i = 0; i < 2; i++) {
+                    contentViewHolder.tvQuizKunArr[i].setText("");
+                    contentViewHolder.tvQuizKunArr[i].setVisibility(View.GONE);
+                    contentViewHolder.tvQuizOnArr[i].setText("");
+                    contentViewHolder.tvQuizOnArr[i].setVisibility(View.GONE);
+                }
                 if (kun != null) {
                     // Splitting on single spaces means double spaces give empty entries. Only the
                     // first two words are shown, since there are just two views, e.g. "a b c"
@@ -218,8 +224,8 @@ public class QuizResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Reads the favourite rows for the lesson id. With no row, favStatus and the icon stay as they
-     * were, which for a recycled holder is the previous lesson's icon.
+     * Reads the favourite rows for the lesson id. With no row, favStatus stays as it was and the
+     * icon shows the empty heart.
      */
     private void readCursorData(Lesson lesson, ContentViewHolder contentViewHolder) {
         Cursor cursor = favDB.read_all_data(
@@ -229,6 +235,7 @@ public class QuizResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         );
         SQLiteDatabase db = favDB.getReadableDatabase();
         try {
+            contentViewHolder.imgFav.setImageResource(R.drawable.ic_baseline_favorite_border);
             while (cursor.moveToNext()) {
                 String favorite_status = cursor.getString(cursor.getColumnIndex(FavDB.FAVORITE_STATUS));
                 lesson.setFavStatus(favorite_status);
