@@ -105,8 +105,12 @@ public class WriteKanjiResultAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String kun, on;
                 kun = lesson.getKun();
                 on = lesson.getOn();
-                // Views are only shown and never hidden, so recycled rows can keep readings from
-                // an earlier lesson. Null readings are skipped.
+                // Views are hidden first, so recycled rows do not keep readings from an earlier
+                // lesson. Null readings are skipped.
+                for (int i = 0; i < 2; i++) {
+                    contentViewHolder.tvQuizKunArr[i].setVisibility(View.GONE);
+                    contentViewHolder.tvQuizOnArr[i].setVisibility(View.GONE);
+                }
                 if (kun != null) {
                     // Split on single spaces and cap at two words, matching the two views, e.g. "x
                     // y z" shows "x" and "y".
@@ -221,8 +225,8 @@ public class WriteKanjiResultAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Status comes from rows matching the lesson id. With no row, the recycled icon and the
-     * previous favStatus are left in place.
+     * Status comes from rows matching the lesson id. With no row, the previous favStatus is left
+     * in place and the icon shows the empty heart.
      */
     private void readCursorData(Lesson lesson, ContentViewHolder contentViewHolder) {
         Cursor cursor = favDB.read_all_data(
@@ -232,6 +236,7 @@ public class WriteKanjiResultAdapter extends RecyclerView.Adapter<RecyclerView.V
         );
         SQLiteDatabase db = favDB.getReadableDatabase();
         try {
+            contentViewHolder.imgFav.setImageResource(R.drawable.ic_baseline_favorite_border);
             while (cursor.moveToNext()) {
                 String favorite_status = cursor.getString(cursor.getColumnIndex(FavDB.FAVORITE_STATUS));
                 lesson.setFavStatus(favorite_status);
