@@ -54,7 +54,7 @@ public class GetAnalyst extends AsyncTask<List<Grammar>, Void, List<Grammar>> {
             GrammarJSONObject object = null;
             try{
                 object = new Gson().fromJson(jsObj,GrammarJSONObject.class);
-                if (!object.getGrammars().isEmpty()){
+                if (object != null && object.getGrammars() != null && !object.getGrammars().isEmpty()){
                     for(int i = 0;i<object.getGrammars().size();i++){
                         for(int j = 0;j<object.getGrammars().get(i).size();j++){
                             String title;
@@ -74,8 +74,11 @@ public class GetAnalyst extends AsyncTask<List<Grammar>, Void, List<Grammar>> {
                             String category = object.getGrammars().get(i).get(j).getCategory();
                             String level = object.getGrammars().get(i).get(j).getLevel();
                             // Only the first usage of each grammar entry is kept; an entry with no
-                            // usages throws here and is not caught by the JsonSyntaxException
-                            // handler.
+                            // usages is skipped.
+                            if (object.getGrammars().get(i).get(j).getUsages() == null
+                                    || object.getGrammars().get(i).get(j).getUsages().isEmpty()) {
+                                continue;
+                            }
                             String synopsis = object.getGrammars().get(i).get(j).getUsages().get(0).getSynopsis();
                             String explain = object.getGrammars().get(i).get(j).getUsages().get(0).getExplain();
                             if(explain!=null){
