@@ -13,6 +13,7 @@ import com.belmevex.janki.adapter.GrammarExampleAdapter;
 import com.belmevex.janki.model.grammar.GrammarExample;
 import com.belmevex.janki.model.grammar.GrammarExampleJSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,9 +68,9 @@ public class GetGrammarExample extends AsyncTask<String, Void, String> {
             if (response.body() != null) {
                 String jsObj = response.body().string();
                 GrammarExampleJSONObject object = new Gson().fromJson(jsObj, GrammarExampleJSONObject.class);
-                // A malformed body throws from Gson, and that is not caught here because only
-                // IOException is handled.
-                if (!object.getResults().isEmpty()) {
+                // A malformed body throws from Gson, and that is caught below together with
+                // IOException.
+                if (object != null && object.getResults() != null && !object.getResults().isEmpty()) {
                     for (int i = 0; i < object.getResults().size(); i++) {
                         String mean = object.getResults().get(i).getSource().getMean();
                         if(mean!=null){
@@ -82,7 +83,7 @@ public class GetGrammarExample extends AsyncTask<String, Void, String> {
                     }
                 }
             }
-        }catch (IOException e){
+        }catch (IOException | JsonParseException e){
                 e.printStackTrace();
         }
         return "";
