@@ -726,10 +726,13 @@ public class JLPTMainNewTestFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the word-search thread is cleared and stopped here.
+        // The word-search thread is cleared and stopped here, and the grammar thread is stopped.
         if(handlerThreadSearchHelper != null){
             handlerThreadSearchHelper.clearQueue();
             handlerThreadSearchHelper.quit();
+        }
+        if(mHandlerAnalystGrammar != null){
+            mHandlerAnalystGrammar.quit();
         }
     }
 
