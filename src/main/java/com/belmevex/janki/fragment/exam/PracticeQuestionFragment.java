@@ -618,7 +618,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                 if (size > 1) contentQuestion.append("<div class='number-question'>").append(++num).append("</div>");
                 // Paragraph wrappers are removed, and one grey text colour is recoloured white so
                 // it reads on the dark background.
-                String ques = c.getQuestion().replace("<p>", "").replace("</p>", "").replace("rgb(115, 135, 156)", "rgb(255, 255, 255)").replace("<p style=\"MARGIN: 0cm 0cm 0pt\" class=\"MsoNormal\">", "");
+                String ques = c.getQuestion() == null ? "" : c.getQuestion().replace("<p>", "").replace("</p>", "").replace("rgb(115, 135, 156)", "rgb(255, 255, 255)").replace("<p style=\"MARGIN: 0cm 0cm 0pt\" class=\"MsoNormal\">", "");
                 if (ques.isEmpty()) ques = "";
                 contentQuestion.append(ques).append("</div>");
 
@@ -1269,7 +1269,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                             for(WordJSONObject.Datum d : data.getData()) {
                                 if(d.isMatches()) {
                                     if(d.getWord().trim().equals(textSelection)) {
-                                        if(!d.getPhonetic().equals(v.getName())) {
+                                        if(!v.getName().equals(d.getPhonetic())) {
                                             change = 1;
                                             d.setPhonetic(v.getName());
                                         } else change = 2;
