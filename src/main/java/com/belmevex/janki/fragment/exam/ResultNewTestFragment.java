@@ -116,6 +116,7 @@ public class ResultNewTestFragment extends BaseFragment {
 	private int kquaTotal = 0;
 	private int idHistoryNumber;
 	private boolean isHistory, isHistoryTab, isPassed;
+	private boolean isHistorySaved;
 	private String id = "";
 	private String detail1, detail2, detail3;
 	private String title;
@@ -145,6 +146,8 @@ public class ResultNewTestFragment extends BaseFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			isHistorySaved = savedInstanceState.getBoolean("IS_HISTORY_SAVED", false);
 		if (getArguments() != null) {
 			id = getArguments().getString("ID");
 			level = getArguments().getInt("LEVEL", 0);
@@ -213,7 +216,8 @@ public class ResultNewTestFragment extends BaseFragment {
 					JLPTNewFormTestActivity currentActivity = activity;
 					if (currentActivity != null)
 						currentActivity.runOnUiThread(() -> {
-							if (!isHistory) {
+							if (!isHistory && !isHistorySaved) {
+								isHistorySaved = true;
 								Type type = new TypeToken<ArrayList<DataJSONObject.Item>>() {
 								}.getType();
 								String title = "N" + level + " - Test " + (titlePos + 1);
@@ -273,24 +277,24 @@ public class ResultNewTestFragment extends BaseFragment {
 
 								//Luu result objectjlpt cho doan lam bai
 								//Tạo ra thư mục chính
-								File file1 = new File(activity.getFilesDir(), "Mytest_recently_jlpt");
+								File file1 = new File(currentActivity.getFilesDir(), "Mytest_recently_jlpt");
 								if (!file1.exists()) {
 									file1.mkdirs();
 								}
 								// The result and answer files share the history id. The history
 								// tab later reads "result" + idHistoryNumber + ".json" from this
 								// same folder.
-								GlobalHelper.writeToData(activity, "Mytest_recently_jlpt" + "/" + "result" + timeHistoryInt + ".json", new Gson().toJson(finalObject));
+								GlobalHelper.writeToData(currentActivity, "Mytest_recently_jlpt" + "/" + "result" + timeHistoryInt + ".json", new Gson().toJson(finalObject));
 
 								//Luu answer user cho jlpt
-								boolean resultAnswer = GlobalHelper.writeToData(activity, "Mytest_recently_jlpt/" + "answer" + timeHistoryInt + ".json",
+								boolean resultAnswer = GlobalHelper.writeToData(currentActivity, "Mytest_recently_jlpt/" + "answer" + timeHistoryInt + ".json",
 										QuestionDB.loadDataType("JLPT_N" + level + "_" + id));
 								// A failed answer write is retried once, 200 ms later on the main
 								// thread. A second failure is not checked.
 								if (!resultAnswer) {
 									int finalTimeHistory = timeHistoryInt;
 									new Handler().postDelayed(() -> {
-										GlobalHelper.writeToData(activity, "Mytest_recently_jlpt" + "/" + "answer" + finalTimeHistory + ".json",
+										GlobalHelper.writeToData(currentActivity, "Mytest_recently_jlpt" + "/" + "answer" + finalTimeHistory + ".json",
 												QuestionDB.loadDataType("JLPT_N" + level + "_" + id));
 									}, 200);
 								}
@@ -404,6 +408,12 @@ public class ResultNewTestFragment extends BaseFragment {
 	public void onDetach() {
 		super.onDetach();
 		activity = null;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("IS_HISTORY_SAVED", isHistorySaved);
 	}
 
 	public void shareImageResult() {
