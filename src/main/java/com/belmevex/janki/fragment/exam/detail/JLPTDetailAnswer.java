@@ -155,19 +155,19 @@ public class JLPTDetailAnswer extends BaseFragment implements TabLayout.OnTabSel
             case 0:
                 tabView_1.setBackground(bg_button_white_11);
                 if (!isAutoSwitchTab) {
-                    switchTabListener.execute(tabPos, 0);
+                    if (switchTabListener != null) switchTabListener.execute(tabPos, 0);
                 } else isAutoSwitchTab = false;
                 break;
             case 1:
                 tabView_2.setBackground(bg_button_white_11);
                 if (!isAutoSwitchTab) {
-                    switchTabListener.execute(tabPos, 1);
+                    if (switchTabListener != null) switchTabListener.execute(tabPos, 1);
                 } else isAutoSwitchTab = false;
                 break;
             case 2:
                 tabView_3.setBackground(bg_button_white_11);
                 if (!isAutoSwitchTab) {
-                    switchTabListener.execute(tabPos, 2);
+                    if (switchTabListener != null) switchTabListener.execute(tabPos, 2);
                 } else isAutoSwitchTab = false;
                 break;
         }
@@ -203,8 +203,10 @@ public class JLPTDetailAnswer extends BaseFragment implements TabLayout.OnTabSel
             // tab.getPosition().
             onTabSelected(tab_layout.getTabAt(position));
             // setCurrentItem can fire this class's own tab-selected callback, which would see the
-            // flag already cleared by the line above and report the switch anyway.
+            // flag already cleared by the line above, so the callback is detached around it.
+            tab_layout.removeOnTabSelectedListener(this);
             view_pager.setCurrentItem(position);
+            tab_layout.addOnTabSelectedListener(this);
             switch (position) {
                 case 0:
                     onTabUnselected(tab_layout.getTabAt(1));
