@@ -201,7 +201,7 @@ public class ExpainQuestionFragment extends BaseFragment {
             tv_mean_quick_search.setVisibility(View.GONE);
             view_search_quick_search.setVisibility(!NetworkHelper.isNetWork(getContext()) ? View.GONE : View.VISIBLE);
             btn_speak_quick_search.setVisibility(View.GONE);
-            tv_word_quick_search.setText(connect_network);
+            if (!NetworkHelper.isNetWork(getContext())) tv_word_quick_search.setText(connect_network);
             tv_word_quick_search.setTextSize(15);
         });
     }
