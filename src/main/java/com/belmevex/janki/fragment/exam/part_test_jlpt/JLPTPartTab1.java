@@ -284,7 +284,7 @@ public class JLPTPartTab1 extends BaseFragment {
             } else {
                 // In a fresh test, each question reports its score count and ID so the listener
                 // can register it before any answer is given.
-                int numberCorrect = dt.getScores().size();
+                int numberCorrect = dt.getScores() != null ? dt.getScores().size() : 0;
                 resultJLPT.getDetailPart1(getResultListTab1(), numberCorrect, dt.getID());
             }
         }
@@ -456,13 +456,14 @@ public class JLPTPartTab1 extends BaseFragment {
     private int numberComplete = 0;
     /**
      * Handles a chosen answer. The count and choice tables update at once, while scoring,
-     * reporting and paging run 200 ms later. A pick on an already answered sub-question lowers
-     * numberComplete again.
+     * reporting and paging run 200 ms later. Only a pick on a still unanswered sub-question lowers
+     * numberComplete.
      */
     private final AnswerChooseListener chooseCallback = new AnswerChooseListener() {
         @Override
         public void execute(int pos, int posContent, int chooseAnswer, boolean isNext) {
-            numberComplete--;
+            if (listChooseAnswer1.get(pos).get(posContent) == 50)
+                numberComplete--;
             listQuestion.get(pos).getContent().get(posContent).setChooseAnswer(chooseAnswer);
             listChooseAnswer1.get(pos).set(posContent, chooseAnswer);
             new Handler().postDelayed(() -> {
