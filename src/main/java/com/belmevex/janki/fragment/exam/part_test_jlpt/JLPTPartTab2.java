@@ -112,11 +112,11 @@ public class JLPTPartTab2 extends BaseFragment {
     };
 
     /**
-     * numberComplete drops on every choice, including a change to an already answered
-     * sub-question, so it can reach zero before every sub-question is answered.
+     * numberComplete drops only on a choice for a still unanswered sub-question.
      */
     private final AnswerChooseListener chooseCallback = (pos, posQues, posAnswer, is_fragment) -> {
-        numberComplete--;
+        if (listChooseAnswer2.get(pos).get(posQues) == 50)
+            numberComplete--;
         listQuestion.get(pos).getContent().get(posQues).setChooseAnswer(posAnswer);
         listChooseAnswer2.get(pos).set(posQues, posAnswer);
 
@@ -383,9 +383,9 @@ public class JLPTPartTab2 extends BaseFragment {
                     }
                 }
             } else {
-                // This branch reads getScores().size() with no null check, while the other score
-                // paths allow scores to be null.
-                resultJLPT.getDetailPart2(getResultListTab2(), item.getScores().size(), item.getID());
+                // Missing scores are reported as a size of 0 here, as the other score paths also
+                // allow scores to be null.
+                resultJLPT.getDetailPart2(getResultListTab2(), item.getScores() != null ? item.getScores().size() : 0, item.getID());
             }
         }
 
