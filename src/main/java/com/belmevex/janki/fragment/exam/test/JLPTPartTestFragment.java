@@ -278,8 +278,7 @@ public class JLPTPartTestFragment extends BaseFragment implements MediaPlayer.On
         mp.prepareAsync();
         // The stream type is set after prepareAsync has been called, not before it.
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // On completion the player is reset, so it has to be set up again before it can play.
-        // playPauseAudio then starts a player that has been reset.
+        // On completion the player is rewound to the start, so playPauseAudio can play it again.
         mp.setOnCompletionListener(mediaPlayer -> resetAudioMP());
         mSeekBarPlayer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -349,7 +348,7 @@ public class JLPTPartTestFragment extends BaseFragment implements MediaPlayer.On
     private void resetAudioMP() {
         mSeekBarPlayer.setProgress(0);
         mMediaTime.setText("0:00");
-        mp.reset();
+        mp.seekTo(0);
         btnPlayPause.setImageResource(R.drawable.ic_play_filled);
     }
 
@@ -423,10 +422,9 @@ public class JLPTPartTestFragment extends BaseFragment implements MediaPlayer.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is stopped and dropped only while it is playing. A paused or reset player is
-        // kept.
-        if (mp != null && mp.isPlaying()) {
-            mp.stop();
+        // The player is released and dropped whatever its state.
+        if (mp != null) {
+            mp.release();
             mp = null;
         }
     }
