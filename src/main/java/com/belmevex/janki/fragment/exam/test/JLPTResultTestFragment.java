@@ -114,6 +114,7 @@ public class JLPTResultTestFragment extends BaseFragment {
     private boolean isPassed;
     private boolean isHistory;
     private boolean isHistoryTab;
+    private boolean isResultSaved;
     private OnResult mListener;
 
     public JLPTResultTestFragment() {
@@ -140,6 +141,9 @@ public class JLPTResultTestFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.isResultSaved = savedInstanceState.getBoolean("IS_RESULT_SAVED", false);
+        }
         if (getArguments() != null) {
             this.isHistory = getArguments().getBoolean("IS_HISTORY", false);
             this.isHistoryTab = getArguments().getBoolean("IS_HISTORY_TAB", false);
@@ -171,13 +175,17 @@ public class JLPTResultTestFragment extends BaseFragment {
             setupResult(testObj);
         } else {
             TestViewModel viewModel = ViewModelProviders.of(getActivity()).get(TestViewModel.class);
-            // The observer can fire again whenever the LiveData emits, and each call saves points
-            // and, when not history, adds another history entry and writes another pair of files.
+            // The observer can fire again whenever the LiveData emits; points and, when not
+            // history, the history entry and its pair of files are saved only on the first call.
             viewModel.getTestObject(id, getActivity(), level, null).observe(this, testObj -> {
                 // setupResult reads getParts() and getMeta() without null checks, so partial
                 // objects are skipped here.
                 if (testObj != null && testObj.getParts() != null && testObj.getMeta() != null) {
                     setupResult(testObj);
+                    if (isResultSaved) {
+                        return;
+                    }
+                    isResultSaved = true;
                     SavePointAndPassed task = new SavePointAndPassed();
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             testObj.getName(), testObj.getType(), testObj.getLevel());
@@ -439,6 +447,12 @@ public class JLPTResultTestFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IS_RESULT_SAVED", isResultSaved);
+    }
 
     @Override
     public void onDetach() {
