@@ -2,6 +2,7 @@ package com.belmevex.janki.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -38,9 +39,12 @@ public class AccountReminderTest {
         tap(intro, R.id.btnNext);   // feature tour
         tap(intro, R.id.btnNext);   // level
         tap(intro, R.id.btnYes);    // remind me every day
+        // a time already past today: the first reminder comes tomorrow
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.MINUTE, -1);
         TimePicker picker = intro.findViewById(R.id.timePicker);
-        picker.setHour(7);
-        picker.setMinute(30);
+        picker.setHour(past.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(past.get(Calendar.MINUTE));
         tap(intro, R.id.btnSave);
         assertEquals(MainActivity.class.getName(),
                 Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
@@ -50,8 +54,9 @@ public class AccountReminderTest {
         assertNotNull(alarm);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(past.get(Calendar.HOUR_OF_DAY), at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(past.get(Calendar.MINUTE), at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
         alarm.operation.send(intro, 0, null);

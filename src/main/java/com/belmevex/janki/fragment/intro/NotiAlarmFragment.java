@@ -112,9 +112,12 @@ public class NotiAlarmFragment extends Fragment {
 
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
-                // Only hour, minute and second are set; the date stays today, so a time already
-                // past today gives a trigger time in the past.
+                // Only hour, minute and second are set; a time already past today is moved to
+                // the same time tomorrow.
                 calendar.set(Calendar.SECOND, 0);
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
+                }
 
                 Intent intent = new Intent(getContext(), ReminderBroadCast.class);
                 PendingIntent pendingIntent;
@@ -129,20 +132,29 @@ public class NotiAlarmFragment extends Fragment {
                             PendingIntent.FLAG_CANCEL_CURRENT);
                 }
 
+                PendingIntent exactPendingIntent = PendingIntent.getBroadcast(getContext(), 101, intent,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                                : PendingIntent.FLAG_CANCEL_CURRENT);
+
                 AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
                 if (alarmManager != null) {
-                    // The repeating daily alarm is always set; the exact alarm below uses the same
-                    // PendingIntent, so it replaces the repeating one rather than adding a second.
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                    // The repeating daily alarm is always set, starting a day later when the exact
+                    // alarm below covers the first reminder; the exact alarm uses its own
+                    // PendingIntent, so both stay scheduled.
+                    boolean exact = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                            ? alarmManager.canScheduleExactAlarms()
+                            : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (exact ? AlarmManager.INTERVAL_DAY : 0), AlarmManager.INTERVAL_DAY, pendingIntent);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // From API 31, exact alarms need user permission; without it only the
                         // inexact repeating alarm above stays scheduled.
                         if (alarmManager.canScheduleExactAlarms()) {
-                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), exactPendingIntent);
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), exactPendingIntent);
                     }
                 }
             }
