@@ -1,5 +1,6 @@
 package com.belmevex.janki.fragment.intro;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class RemindEveryDayFragment extends Fragment {
 
     /**
      * The listener is held in a field rather than the arguments bundle, so after the system
-     * recreates the fragment the buttons do nothing.
+     * recreates the fragment it is taken from the parent fragment or host when they implement it.
      */
     public static RemindEveryDayFragment newInstance(OnItemClickListener replaceRemindEveryDayFragment) {
         RemindEveryDayFragment fragment = new RemindEveryDayFragment();
@@ -29,6 +30,18 @@ public class RemindEveryDayFragment extends Fragment {
         fragment.setListener(replaceRemindEveryDayFragment);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (replaceRemindEveryDayFragment == null) {
+            if (getParentFragment() instanceof OnItemClickListener) {
+                replaceRemindEveryDayFragment = (OnItemClickListener) getParentFragment();
+            } else if (context instanceof OnItemClickListener) {
+                replaceRemindEveryDayFragment = (OnItemClickListener) context;
+            }
+        }
     }
 
     @Override
