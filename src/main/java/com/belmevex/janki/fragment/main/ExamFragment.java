@@ -137,9 +137,10 @@ public class ExamFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.place_holder:
                 checkShow();
-                // callback is set only through newInstance; a fragment created any other way would
-                // throw here.
-                callback.onItemClick(2);
+                // callback is set only through newInstance; a fragment created any other way has
+                // none, so the report is skipped.
+                if (callback != null)
+                    callback.onItemClick(2);
                 break;
         }
     }
