@@ -336,8 +336,8 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         if (handlerCounttime == null)
             handlerCounttime = new Handler();
 
-        // The Handler is created once and reused; callbacks queued here are never removed, so a
-        // tick can still run after the view is gone.
+        // The Handler is created once and reused; callbacks queued here are removed when the view
+        // is destroyed.
         handlerCounttime.postDelayed(this::setTimeSale, 1000);
     }
 
@@ -376,6 +376,13 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         setUpViewPremium();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handlerCounttime != null)
+            handlerCounttime.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
