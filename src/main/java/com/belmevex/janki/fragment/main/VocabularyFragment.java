@@ -79,6 +79,7 @@ public class VocabularyFragment extends BaseFragment implements View.OnClickList
         preferenceHelper.setClickN3(false);
         preferenceHelper.setClickN4(false);
         preferenceHelper.setClickN5(true);
+        currentLevel = 5;
 
         init(view);
         setRcv();
@@ -419,14 +420,14 @@ public class VocabularyFragment extends BaseFragment implements View.OnClickList
             loadData(5, favItemListN5);
         }
 
-        // Refreshes the count on every card. Each call also refills that level's list, including
-        // the one just shown.
-        setListSize(tvSizeArr[0], favItemListN0, 0);
-        setListSize(tvSizeArr[1], favItemListN1, 1);
-        setListSize(tvSizeArr[2], favItemListN2, 2);
-        setListSize(tvSizeArr[3], favItemListN3, 3);
-        setListSize(tvSizeArr[4], favItemListN4, 4);
-        setListSize(tvSizeArr[5], favItemListN5, 5);
+        // Refreshes the count on every other card. Each call also refills that level's list; the
+        // shown level was already refreshed by loadData and keeps its completion callback.
+        if (currentLevel != 0) setListSize(tvSizeArr[0], favItemListN0, 0);
+        if (currentLevel != 1) setListSize(tvSizeArr[1], favItemListN1, 1);
+        if (currentLevel != 2) setListSize(tvSizeArr[2], favItemListN2, 2);
+        if (currentLevel != 3) setListSize(tvSizeArr[3], favItemListN3, 3);
+        if (currentLevel != 4) setListSize(tvSizeArr[4], favItemListN4, 4);
+        if (currentLevel != 5) setListSize(tvSizeArr[5], favItemListN5, 5);
     }
 
     private void setListener(OnItemClickListener flashCardClick) {
