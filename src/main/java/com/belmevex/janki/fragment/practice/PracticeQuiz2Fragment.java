@@ -15,6 +15,7 @@ import com.belmevex.janki.database.DatabaseJanki;
 import com.belmevex.janki.fragment.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -124,8 +125,9 @@ public class PracticeQuiz2Fragment extends BaseFragment {
         // Keeps first occurrence order; duplicates shrink the choice count.
         LinkedHashSet<String> hashSet = new LinkedHashSet<>(strings);
         strings.clear();
-        // No shuffle follows, so the correct meaning always stays in the first cell.
+        // Shuffled so the correct meaning lands in a random cell.
         strings.addAll(hashSet);
+        Collections.shuffle(strings);
         // The correct meaning is passed so the adapter can check the chosen cell.
         PracticeKanji2Adapter adapter = new PracticeKanji2Adapter(strings, getActivity(), mean);
         rcvMean.setLayoutManager(new GridLayoutManager(getActivity(), 2));
