@@ -191,9 +191,9 @@ public class PracticeQuiz5Fragment extends BaseFragment {
         List<Lesson> plashCardList = databaseJanki.getPlashCard(level, count);
         List<Object> cardList = new ArrayList<>();
 
-        // nextInt(size - 1) never picks the last card, and it throws when there are fewer than two
-        // cards (the bound would be 0 or negative).
-        int rand = generator.nextInt(plashCardList.size() - 1);
+        // nextInt(size) can pick any card, and it throws only when there are no cards
+        // (the bound would be 0).
+        int rand = generator.nextInt(plashCardList.size());
         // The kanji's own readings are listed first, then the random card's readings are added as
         // distractors. The distractors are skipped when the card has no readings or its reading
         // string is identical.
