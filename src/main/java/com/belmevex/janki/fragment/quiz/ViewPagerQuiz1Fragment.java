@@ -149,9 +149,8 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
                 objects.add(on);
             }
         }
-        // nextInt(size - 1) never picks the last lesson, and throws when lessons holds one item or
-        // none, because the bound must be positive.
-        int randomIndex = generator.nextInt(lessons.size() - 1);
+        // nextInt(size) can pick any lesson as the distractor source.
+        int randomIndex = generator.nextInt(lessons.size());
 
         // Distractor on readings are skipped when the random lesson's whole on string equals this
         // kanji's, so a lesson with the same readings adds nothing.
