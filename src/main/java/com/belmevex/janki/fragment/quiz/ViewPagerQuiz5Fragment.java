@@ -102,9 +102,11 @@ public class ViewPagerQuiz5Fragment extends BaseFragment {
                 char[] character = new char[crt.length()];
                 if(crt.length()>0) {
                     character[0] = crt.charAt(0);
-                    // correctString keeps duplicates, so a radical listed twice requires more
-                    // picks than the distinct tiles available.
-                    correctString.add(String.valueOf(character[0]));
+                    // correctString skips duplicates, so a radical listed twice is expected
+                    // only once, matching the distinct tiles available.
+                    if (!correctString.contains(String.valueOf(character[0]))) {
+                        correctString.add(String.valueOf(character[0]));
+                    }
                     for (int i = 0; i < stringRadicals.size(); i++) {
                         String ss = String.valueOf(character[0]);
                         if (stringRadicals.get(i).getRadicals().contains(ss)) {
