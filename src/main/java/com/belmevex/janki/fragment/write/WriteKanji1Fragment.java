@@ -126,10 +126,10 @@ public class WriteKanji1Fragment extends BaseFragment {
             @Override
             public void onGlobalLayout() {
                 layoutWrite.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Dividing by 0.5 doubles the measured size, e.g. a 400 x 600 container gives w =
-                // 800, h = 1200.
-                int w = (int) (layoutWrite.getWidth() / 0.5);
-                int h = (int) (layoutWrite.getHeight() / 0.5);
+                // The measured size is used as is, e.g. a 400 x 600 container gives w = 400,
+                // h = 600.
+                int w = layoutWrite.getWidth();
+                int h = layoutWrite.getHeight();
                 if (w > 0 && h > 0) setLayoutWrite(w, h);
                 else if (preferenceHelper.getWidthScreen() > 0) {
                     int c = (int) (preferenceHelper.getWidthScreen() - (getContext() != null ? GlobalHelper.convertDpToPixel(12f, getContext()) * 2F : 0F));
