@@ -99,7 +99,7 @@ public class HandlerThreadAnalystGrammar extends HandlerThread {
         final String data = this.mRequestMap.get(id);
         if (data == null || !data.contains("()")) return;
 
-        String[] codeBoxIdAndStr = data.split("\\(\\)");
+        String[] codeBoxIdAndStr = data.split("\\(\\)", 2);
         int grammarId = 0;
         try {
             grammarId = Integer.parseInt(codeBoxIdAndStr[0].trim());
