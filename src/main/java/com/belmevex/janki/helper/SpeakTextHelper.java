@@ -77,11 +77,13 @@ public class SpeakTextHelper {
     }
 
     private static class TaskGetFileName extends AsyncTask<String, Void, String> {
+        private String taskText;
+
         @Override
         protected String doInBackground(String... params) {
-            // Stored in a shared static field that downloadAudio reads later; overlapping requests
-            // can save one text's audio under another's name.
-            text = params[0];
+            // Kept per task and copied to the shared field on the main thread just before
+            // downloadAudio reads it.
+            taskText = params[0];
             // Resolved names are cached for the life of the process, so repeated texts skip the
             // request.
             if (mapNameUrl.containsKey(params[0])) {
@@ -119,6 +121,7 @@ public class SpeakTextHelper {
                 playAudio(fileUrl);
                 // Plays from the remote URL at once while saving a copy so the next request finds
                 // the cached file.
+                text = taskText;
                 downloadAudio(fileUrl);
             }
         }
