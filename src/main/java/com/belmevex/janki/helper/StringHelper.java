@@ -274,7 +274,7 @@ public class StringHelper {
                         // Returning here skips the fixRuby callback below.
                         return input.replace(strReplace, "<a href='javascript:void(0)' class='dicWin' style='color: #FFA000'>" + strReplace + "</a>");
                     } else {
-                        return input.replace(strReplace, "<a href='javascript:void(0)' class='dicWin' style='color: #1F7064'>" + strReplace + "</a>");
+                        input = input.replace(strReplace, "<a href='javascript:void(0)' class='dicWin' style='color: #1F7064'>" + strReplace + "</a>");
                     }
                 }
             }
