@@ -34,10 +34,13 @@ public class UnZipTask extends AsyncTask<String, Void, Boolean> {
         byte[] buffer = new byte[8192];
         try (ZipFile zipFile = new ZipFile(params[1])) {
             int total = zipFile.size(), done = 0;
+            String root = destination.getCanonicalPath();
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(destination, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) return false;
                 if (entry.isDirectory()) {
                     if (!file.isDirectory() && !file.mkdirs()) return false;
                 } else {
