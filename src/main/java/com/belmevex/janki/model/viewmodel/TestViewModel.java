@@ -35,9 +35,13 @@ public class TestViewModel extends ViewModel {
         if (testObject == null || testObject.getValue() == null || this.id.isEmpty() || !this.id.equals(id)) {
             testObject = new MutableLiveData<>();
             this.id = id;
+            final MutableLiveData<TestObj> requested = testObject;
             // Outcome codes to onItemClickListener: 1 local read ok, 2 local parse failed, 3 no
             // local copy allowed, 4 network ok, 5 network parse failed.
             new loadTestContent(null, result -> {
+                if (requested != testObject) {
+                    return;
+                }
                 if (result == null) {
                     PreferenceHelper preferenceHelper = new PreferenceHelper(activity, "com.belmevex.janki");
                     PreferenceHelper userHelper = new PreferenceHelper(activity, "user_login");
