@@ -56,7 +56,12 @@ public final class EdgeToEdgeHelperFull {
             bottomNav.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> rootView.requestApplyInsets());
         }
 
-        setStatusBarColorActivity(activity.getWindow(), getColorStatusBar(activity));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            // The listener above already pads the top by the status bar inset; only the colour is needed.
+            rootView.setBackgroundColor(getColorStatusBar(activity));
+        } else {
+            setStatusBarColorActivity(activity.getWindow(), getColorStatusBar(activity));
+        }
     }
 
     private static int getColorStatusBar(Activity activity) {
