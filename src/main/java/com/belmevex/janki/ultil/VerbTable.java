@@ -82,7 +82,7 @@ public class VerbTable {
         vl.add(new VerbObj(conjugationLabel, conjugationForm));
 
         // When the table leaves this slot empty, the する/くる cases are tried; otherwise the row
-        // repeats the previous conjugationForm, the past form.
+        // is skipped.
         if (!kindArray[2].equals("")) {
             conjugationForm = patternEndingConjugation.matcher(kanji).replaceAll(kindArray[2]);
             conjugationLabel = context.getString(R.string.verbTable_3);
@@ -93,9 +93,9 @@ public class VerbTable {
             conjugationForm = kanji.replace("くる", "こない");
             conjugationLabel = context.getString(R.string.verbTable_3);
         } else {
-            conjugationLabel = context.getString(R.string.verbTable_3);
+            conjugationLabel = null;
         }
-        vl.add(new VerbObj(conjugationLabel, conjugationForm));
+        if (conjugationLabel != null) vl.add(new VerbObj(conjugationLabel, conjugationForm));
 
         // An empty slot skips this branch but the row is still added with the previous form and
         // label; "-" means the ending is dropped before ます, as for v1 "食べる" to "食べます".
