@@ -301,6 +301,7 @@ public class KanjiDrawViewBottomSheet extends View {
                 isComplete = false;
                 didComplete = true;
             } else {
+                isDrawShowHint = false;
                 for (int k = 0; k < numStroke; k++) {
                     List<TextPoint> pointList = lineStrokeList.get(k).getPointList();
                     int size = pointList.size();
@@ -780,7 +781,7 @@ public class KanjiDrawViewBottomSheet extends View {
 
     /**
      * Draws the first numStrok strokes in the correct colour after 200ms and blocks touch by
-     * setting isTouchUp. The listener is called once for each stroke drawn, and only when
+     * setting isTouchUp. The listener is called once after the strokes are drawn, and only when
      * didComplete is false at the time the delayed code runs.
      */
     private void setCorrect(int numStrok) {
@@ -796,10 +797,10 @@ public class KanjiDrawViewBottomSheet extends View {
                 mCanvas.drawPath(mPathShowHint, mPaintCorrect);
                 mPathShowHint.reset();
                 invalidate();
-                if (completeListener != null) {
-                    if (!didComplete) {
-                        completeListener.execute();
-                    }
+            }
+            if (completeListener != null) {
+                if (!didComplete) {
+                    completeListener.execute();
                 }
             }
         }, 200);

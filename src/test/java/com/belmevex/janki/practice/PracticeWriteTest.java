@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21: writing 一 on the board of N5 lesson 1 counts it, a page left with Continue counts as
+ * J21: writing 一 on the board of N5 lesson 1, with its stroke hint off, counts it, a page left with Continue counts as
  * wrong, the end shows right over the pages answered, and "again" returns to the writing practice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,10 @@ public class PracticeWriteTest {
             if (fragment.getArguments().getString("stroke").contains(STROKE_ONE)) {
                 KanjiDrawViewBottomSheet board = board(fragment.getView());
                 assertNotNull(board);
+                draw(board);
+                // the stroke hint is turned off before anything is written
+                fragment.getView().findViewById(R.id.imgEye).performClick();
+                draw(board);
                 draw(board);
                 writeOne(board);
                 for (int j = 0; j < 4; j++) draw(board);
