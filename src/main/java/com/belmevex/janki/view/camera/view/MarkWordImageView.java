@@ -112,10 +112,12 @@ public class MarkWordImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // An offscreen bitmap is rebuilt at every size change and requires a nonzero width and
-        // height.
-        mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        mCanvas = new Canvas(mBitmap);
+        // An offscreen bitmap is rebuilt at every size change with a nonzero width and height,
+        // which it requires.
+        if (w > 0 && h > 0) {
+            mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            mCanvas = new Canvas(mBitmap);
+        }
     }
 
     @Override
