@@ -338,6 +338,10 @@ public class SVGCanvasView extends View {
             //Find the desired properties from the returned main data
             textTravel(textElement);
             nodeTravel(gElement); //Find the desired properties from the returned main data
+            for (TextPoint point : textPointArrayList) {
+                point.setX(point.getX() * scale);
+                point.setY(point.getY() * scale);
+            }
             //Parse the path data into scaled Path objects
             for (int i = 0; i < listPath.size(); i++) {
                 Path path = SvgPathParser.createPathFromPathData(listPath.get(i));
