@@ -523,7 +523,8 @@ public class JLPTPartTab3 extends BaseFragment {
     private final AnswerChooseListener chooseCallback = new AnswerChooseListener() {
         @Override
         public void execute(int position, int posAdapter, int pos3, boolean isNext) {
-            numberComplete--;
+            if (listChooseAnswer3.get(position).get(posAdapter) == 50)
+                numberComplete--;
             listQuestion.get(position).getContent().get(posAdapter).setChooseAnswer(pos3);
             listChooseAnswer3.get(position).set(posAdapter, pos3);
 
