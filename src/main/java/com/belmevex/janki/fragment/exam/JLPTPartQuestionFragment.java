@@ -600,8 +600,13 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
         mp.setDataSource(url);
         mp.prepareAsync();// prepare async to not block main thread
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // After playback ends the player is reset to the idle state.
-        mp.setOnCompletionListener(mp -> resetAudioMP());
+        // After playback ends the player is rewound to the start, so it can be played again.
+        mp.setOnCompletionListener(player -> {
+            player.seekTo(0);
+            if (mSeekBarPlayer != null) mSeekBarPlayer.setProgress(0);
+            if (mMediaTime != null) mMediaTime.setText("0:00");
+            if (btnPlayPause != null) btnPlayPause.setImageResource(R.drawable.ic_play_filled);
+        });
         mp.setOnErrorListener((mediaPlayer, what, extra) -> {
             new Handler().postDelayed(() -> {
                 try {
@@ -832,8 +837,8 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mp != null && mp.isPlaying()) {
-            mp.stop();
+        if (mp != null) {
+            mp.release();
             mp = null;
         }
     }
