@@ -19,6 +19,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -110,6 +111,8 @@ public class PracticeQuiz3Fragment extends BaseFragment {
         LinkedHashSet<String> mySet = new LinkedHashSet<>(strings);
         strings.clear();
         strings.addAll(mySet);
+        // Shuffled so the correct kanji lands in a random cell.
+        Collections.shuffle(strings);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);

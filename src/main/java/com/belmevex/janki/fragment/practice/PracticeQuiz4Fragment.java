@@ -29,6 +29,7 @@ import com.google.android.flexbox.JustifyContent;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -195,6 +196,8 @@ public class PracticeQuiz4Fragment extends BaseFragment {
         LinkedHashSet<String> mySet = new LinkedHashSet<>(stringAnswers);
         stringAnswers.clear();
         stringAnswers.addAll(mySet);
+        // Shuffled so the correct kanji lands in a random cell.
+        Collections.shuffle(stringAnswers);
 
         PracticeKanji4Adapter practiceKanji4Adapter = new PracticeKanji4Adapter(stringAnswers, getActivity(), kanji);
 
