@@ -296,8 +296,7 @@ public class BottomSheetPremiumFragment extends BaseBottomSheetDF implements Vie
             if (timeCount < 1 || preferenceHelper.isPremium() || prefUser.isPremiumAccount()) {
                 layout_count_sale_off.setVisibility(View.GONE);
             } else {
-                // Callbacks keep being posted after the sheet closes, and they touch views bound
-                // by ButterKnife.
+                // Callbacks queued here are removed when the view is destroyed.
                 if (handlerCounttime == null)
                     handlerCounttime = new Handler();
                 handlerCounttime.postDelayed(this::setTimeSale, 1000);
@@ -365,6 +364,13 @@ public class BottomSheetPremiumFragment extends BaseBottomSheetDF implements Vie
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handlerCounttime != null)
+            handlerCounttime.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
