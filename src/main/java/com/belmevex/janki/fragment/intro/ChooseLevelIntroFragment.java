@@ -1,5 +1,6 @@
 package com.belmevex.janki.fragment.intro;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,14 @@ public class ChooseLevelIntroFragment extends BaseFragment implements View.OnCli
         fragment.setListener(onClick);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates has no listener; the host gives it when it implements it.
+        if (onClick == null && context instanceof VoidCallback)
+            onClick = (VoidCallback) context;
     }
 
     @Override

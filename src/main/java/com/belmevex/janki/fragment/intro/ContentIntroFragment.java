@@ -1,5 +1,6 @@
 package com.belmevex.janki.fragment.intro;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,14 @@ public class ContentIntroFragment extends BaseFragment {
         fragment.setListener(replaceContentIntroFragment);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates has no listener; the host gives it when it implements it.
+        if (replaceContentIntroFragment == null && context instanceof VoidCallback)
+            replaceContentIntroFragment = (VoidCallback) context;
     }
 
     @Override

@@ -55,6 +55,14 @@ public class NotiAlarmFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates has no listener; the host gives it when it implements it.
+        if (replaceNotiAlarmFragment == null && context instanceof VoidCallback)
+            replaceNotiAlarmFragment = (VoidCallback) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every creation switches reminders on and resets the title and text to the defaults,
