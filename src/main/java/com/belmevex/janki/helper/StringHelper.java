@@ -33,9 +33,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.java.fennora.SenFactory;
-import net.java.fennora.StringTagger;
-import net.java.fennora.dictionary.Token;
+import net.java.sen.SenFactory;
+import net.java.sen.StringTagger;
+import net.java.sen.dictionary.Token;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,8 +3,8 @@ package com.belmevex.janki.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import net.java.fennora.SenFactory;
-import net.java.fennora.dictionary.Token;
+import net.java.sen.SenFactory;
+import net.java.sen.dictionary.Token;
 
 import java.util.ArrayList;
 import java.util.List;

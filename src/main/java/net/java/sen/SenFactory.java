@@ -1,4 +1,4 @@
-package net.java.fennora;
+package net.java.sen;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -10,10 +10,10 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.java.fennora.dictionary.Dictionary;
-import net.java.fennora.dictionary.Tokenizer;
-import net.java.fennora.dictionary.Viterbi;
-import net.java.fennora.tokenizers.ja.JapaneseTokenizer;
+import net.java.sen.dictionary.Dictionary;
+import net.java.sen.dictionary.Tokenizer;
+import net.java.sen.dictionary.Viterbi;
+import net.java.sen.tokenizers.ja.JapaneseTokenizer;
 
 /**
  * Loads a dictionary once per directory and shares its read-only buffers among all tokenizers
@@ -112,9 +112,9 @@ public class SenFactory {
 	private static Tokenizer getTokenizer(final String dictionaryDir) {
 		final SenFactory sf = SenFactory.getInstance(dictionaryDir);
 		// Each Dictionary gets its own buffer views, so read positions never clash while the bytes
-		// stay shared.
+		// stay shared. Runs of unknown katakana stay one word (false).
 		return new JapaneseTokenizer(new Dictionary(sf.costs.asShortBuffer(), sf.pos.duplicate(), sf.tokens.duplicate(), sf.trie.asIntBuffer(),
-				sf.posIndex, sf.conjTypeIndex, sf.conjFormIndex), unknownPOS);
+				sf.posIndex, sf.conjTypeIndex, sf.conjFormIndex), unknownPOS, false);
 	}
 
 	public static StringTagger getStringTagger(final String dictionaryDir) {
