@@ -40,7 +40,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the grammar tab of a sentence asks the local server which grammar points the sentence uses,
+ * The grammar tab of a sentence asks the local server which grammar points the sentence uses,
  * a point opens its detail with its examples, an example opens its sentence; plus the empty and the
  * unreachable-server states of the tab.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J39: the settings' feedback sheet; its e-mail card starts the e-mail to support.
+ * The settings' feedback sheet; its e-mail card starts the e-mail to support.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFeedbackTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J38: register, log in and log out through LoginAndRegisterActivity and the settings page,
+ * Register, log in and log out through LoginAndRegisterActivity and the settings page,
  * against the local server; Google sign-in from a returned account.
  */
 @RunWith(RobolectricTestRunner.class)

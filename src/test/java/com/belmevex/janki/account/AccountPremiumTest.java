@@ -41,8 +41,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * J35 premium purchase and restore, J36 the sale alarm, notification and countdown, J37 the ads
- * of free users; a premium user (set by the test itself) gets neither the alarm nor the banner.
+ * Premium purchase and restore, the sale alarm, notification and countdown, and the ads of free
+ * users; a premium user (set by the test itself) gets neither the alarm nor the banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPremiumTest {

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J34: the intro's daily reminder schedules an alarm at the chosen time, and the alarm posts the
+ * The intro's daily reminder schedules an alarm at the chosen time, and the alarm posts the
  * reminder that opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * J33: the settings page of the main screen; dark mode, share, rate, terms and the language.
+ * The settings page of the main screen; dark mode, share, rate, terms and the language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {

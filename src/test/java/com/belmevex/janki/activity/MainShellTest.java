@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start (J1, J2) and the main shell (J3): launcher to main screen, the five pages, the sale
+ * The start and the main shell: launcher to main screen, the five pages, the sale
  * badge from the server's offer, double back.
  */
 @RunWith(RobolectricTestRunner.class)

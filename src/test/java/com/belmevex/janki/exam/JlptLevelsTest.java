@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: the exam page lists the levels N5 to N1 with N1's count of new tests; a level opens only
+ * The exam page lists the levels N5 to N1 with N1's count of new tests; a level opens only
  * for a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)

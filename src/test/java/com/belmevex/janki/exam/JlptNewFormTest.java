@@ -49,8 +49,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J25 to J28 (new form): a new-form N5 test loads from the local server, is answered on its
- * answer buttons and ends in a result that is saved, with its score in the level's list; the review shows each answer with its
+ * A new-form N5 test loads from the local server, is answered on its answer buttons and ends in a
+ * result that is saved, with its score in the level's list; the review shows each answer with its
  * explanation and the analysis by skill; the result re-opens from the history.
  */
 @RunWith(RobolectricTestRunner.class)

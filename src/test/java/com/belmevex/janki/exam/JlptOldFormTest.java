@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J24, J26, J28 (old form): an old-form N5 test loads from the local server into its three part
+ * An old-form N5 test loads from the local server into its three part
  * pages, takes answers and ends in a result that is saved, shared, reviewed and re-opened from the
  * history. The test plays the jlpt_test page's part (JavaScript does not run here): it answers
  * through the page's JSInterface bridge, the way the page does.

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * J23: the tests of a level, the later ones locked for a free user (they offer premium), and the
+ * The tests of a level, the later ones locked for a free user (they offer premium), and the
  * offline download that only premium users get.
  */
 @RunWith(RobolectricTestRunner.class)

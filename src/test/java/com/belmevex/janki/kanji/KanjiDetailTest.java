@@ -52,9 +52,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Kanji detail, examples, note, favourite and error report (issue 7), with 日 (id 9) and 一 (id 1)
- * of the study database: J11 detail, J12 strokes, J13 report, J14 example words, J15 example
- * sentence, J31 note, J32 favourite, and the report's error answer.
+ * Kanji detail, examples, note, favourite and error report, with 日 (id 9) and 一 (id 1) of the
+ * study database: detail, strokes, report, example words, example sentence, note, favourite, and
+ * the report's error answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

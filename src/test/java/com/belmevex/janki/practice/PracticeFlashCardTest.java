@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J18: the flashcards of N5 lesson 1 show its four kanji one after the other; swiping records
+ * The flashcards of N5 lesson 1 show its four kanji one after the other; swiping records
  * each card and, after the last, the lesson's flashcard step; the cards not known come back.
  */
 @RunWith(RobolectricTestRunner.class)

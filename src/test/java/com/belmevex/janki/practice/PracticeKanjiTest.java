@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J20: the practice of one kanji (一) runs its mixed pages, counts the answers and ends with the
+ * The practice of one kanji (一) runs its mixed pages, counts the answers and ends with the
  * result dialog, whose "again" starts the practice anew.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J29: from N5 lesson 1 the lesson test shows how many reading and writing questions the local
+ * From N5 lesson 1 the lesson test shows how many reading and writing questions the local
  * server has, and answering both sets shows the result and marks the lesson's test passed.
  */
 @RunWith(RobolectricTestRunner.class)

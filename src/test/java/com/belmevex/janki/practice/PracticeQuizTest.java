@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19: the quiz of N5 lesson 1 asks three questions about each of its four kanji, counts the
+ * The quiz of N5 lesson 1 asks three questions about each of its four kanji, counts the
  * answers and ends with the score ring.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J30: the skip-ahead test over N5 lessons 1 and 2 (questions from the local server), with its
+ * The skip-ahead test over N5 lessons 1 and 2 (questions from the local server), with its
  * rules: three lives, and a pass with at most three answers wrong or unsure, which marks the
  * lessons complete.
  */

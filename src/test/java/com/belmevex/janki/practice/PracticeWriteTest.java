@@ -38,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21: writing 一 on the board of N5 lesson 1, with its stroke hint off, counts it, a page left with Continue counts as
- * wrong, the end shows right over the pages answered, and "again" returns to the writing practice.
+ * Writing 一 on the board of N5 lesson 1, with its stroke hint off, counts it, a page left with
+ * Continue counts as wrong, the end shows right over the pages answered, and "again" returns to
+ * the writing practice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

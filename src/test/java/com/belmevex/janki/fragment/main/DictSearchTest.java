@@ -56,7 +56,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * The dictionary page (J6-J10): text search with recent searches, voice, handwriting, radicals and
+ * The dictionary page: text search with recent searches, voice, handwriting, radicals and
  * camera, each from a click on the page of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

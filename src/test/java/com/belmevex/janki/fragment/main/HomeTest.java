@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Home page and lessons (issue 6): the level pickers and lesson list (J4), the history strip (J5),
- * the lesson screen (J17), the premium lock and a level without lessons.
+ * Home page and lessons: the level pickers and lesson list, the history strip, the lesson screen,
+ * the premium lock and a level without lessons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
