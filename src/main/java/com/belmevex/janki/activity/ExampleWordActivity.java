@@ -119,15 +119,13 @@ public class ExampleWordActivity extends BaseActivity {
     databaseJanki = new DatabaseJanki(this);
     if (key_on != null) {
       tvTitle.setText(getResources().getString(R.string.example_detail_word) + key_on);
-      String tvToolbar = tvTitle.getText().toString().trim();
-      tvToolbarTitle.setText(tvToolbar);
+      tvToolbarTitle.setText(tvTitle.getText().toString().trim());
       // Both branches load the same row by id; only the title text differs.
       detailKanji = databaseJanki.getExampleWord(id);
     }
     else if (key_kun != null) {
       tvTitle.setText(getResources().getString(R.string.example_detail_word) + key_kun);
-      String tvToolbar = tvTitle.getText().toString().trim();
-      tvToolbarTitle.setText(tvToolbar);
+      tvToolbarTitle.setText(tvTitle.getText().toString().trim());
       detailKanji = databaseJanki.getExampleWord(id);
     }
   }

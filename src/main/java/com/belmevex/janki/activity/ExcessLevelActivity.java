@@ -247,8 +247,7 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
             JSONObject explain = object.getJSONObject("explain");
             String word = explain.getString("word");
             JSONObject hantu = explain.getJSONObject("hantu");
-            Gson gson1 = new Gson();
-            String json1 = gson1.toJson(hantu);
+            String hantuJson = new Gson().toJson(hantu);
             JSONArray means = explain.getJSONArray("means");
             // Only the first meaning is used; an empty "means" array throws JSONException and
             // aborts the whole response.
@@ -260,7 +259,7 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
             // i+1 is the number within this array, so it restarts at 1 for each set and each
             // request.
             fragmentList.add(QuestionExcessLevelFragment.newInstance(sentence,answers.toString(),highlight,phonetic,mean,sentenceExplain,
-                    translation,json1,word,correctAnswer,i+1, idQuestion));
+                    translation,hantuJson,word,correctAnswer,i+1, idQuestion));
             // -1 marks a question with no answer chosen yet.
             checkedAnswerList.add(-1);
             correctAnswerList.add(correctAnswer);
@@ -446,11 +445,11 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
     private void setupViewPagerShowAnswer() {
         ShowAnswerAdapter adapter = new ShowAnswerAdapter(getSupportFragmentManager());
         ShowAllAnswerFragment showAllAnswerFragment = ShowAllAnswerFragment.newInstance();
-        ShowTickAnswerFragment tickOverViewFragment = ShowTickAnswerFragment.newInstance();
-        ShowNotTickAnswerFragment notTickOverViewFragment = ShowNotTickAnswerFragment.newInstance();
+        ShowTickAnswerFragment showTickAnswerFragment = ShowTickAnswerFragment.newInstance();
+        ShowNotTickAnswerFragment showNotTickAnswerFragment = ShowNotTickAnswerFragment.newInstance();
         adapter.addFragment(showAllAnswerFragment);
-        adapter.addFragment(tickOverViewFragment);
-        adapter.addFragment(notTickOverViewFragment);
+        adapter.addFragment(showTickAnswerFragment);
+        adapter.addFragment(showNotTickAnswerFragment);
         pagerShow.setAdapter(adapter);
         pagerShow.setOffscreenPageLimit(3);
         pagerShow.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutShow));
@@ -592,8 +591,8 @@ public class ExcessLevelActivity extends BaseActivity implements View.OnClickLis
         // Passing allows up to three non-correct answers: with 20 questions, 17 right is enough.
         int totalRequired = fragmentList.size() - 3;
         // Questions neither right nor wrong; with 20 questions, 12 right and 3 wrong leave 5.
-        int sure = fragmentList.size() - (wrong + right);
-        tvWarning.setText(String.valueOf(sure));
+        int notSure = fragmentList.size() - (wrong + right);
+        tvWarning.setText(String.valueOf(notSure));
         // With fewer than 4 questions totalRequired is zero or negative, so any score passes.
         if(right >= totalRequired){
             if(ranNum==2) {

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements IAPHelper {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        prefAdmod.setTimeShowAdmod(true);
+        prefAdmod.setShowAdmod(true);
         preferenceHelper.setOpenAppIntro(true);
 
         viewPager = findViewById(R.id.frame_container);
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements IAPHelper {
                     break;
                 case R.id.navigation_premium:
                     preferenceHelper.setPremiumSelect(true);
-                    viewPager.setCurrentItem(3, false);
+                    viewPager.setCurrentItem(posPremium, false);
                     square.setVisibility(View.GONE);
                     if (premiumFragment != null)
                         premiumFragment.setUpPrice();
@@ -152,24 +152,24 @@ public class MainActivity extends BaseActivity implements IAPHelper {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (prevMenuItem != null) {
                     prevMenuItem.setChecked(false);
                 } else {
                     navigation.getMenu().getItem(0).setChecked(false);
                 }
-                navigation.getMenu().getItem(i).setChecked(true);
-                prevMenuItem = navigation.getMenu().getItem(i);
+                navigation.getMenu().getItem(position).setChecked(true);
+                prevMenuItem = navigation.getMenu().getItem(position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements IAPHelper {
     }
 
     public void goToFremiumFragment() {
-        viewPager.setCurrentItem(3, false);
+        viewPager.setCurrentItem(posPremium, false);
         square.setVisibility(View.GONE);
     }
 
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements IAPHelper {
                 preferenceHelper.setNotifyPremium(true);
 
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                        1 * 1000 * 60 * 60 * 24, pendingIntent); // Millisec * Second * Minute * Hour
+                        AlarmManager.INTERVAL_DAY, pendingIntent);
                 //Set exact alarm
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (alarmManager.canScheduleExactAlarms()) {

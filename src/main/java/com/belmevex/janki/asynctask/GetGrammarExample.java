@@ -102,14 +102,14 @@ public class GetGrammarExample extends AsyncTask<String, Void, String> {
      * Turns "[1, 2]" into a JSON string array and strips all whitespace, giving
      * list_examples/["1","2"].
      */
-    private String urlExample(String ex){
-        String ex1 = ex.replace("[","").replace("]","");
-        StringBuilder x= new StringBuilder("[");
-        for(String s : ex1.split(",")){
-            x.append("\"").append(s).append("\",");
+    private String urlExample(String ids){
+        String bareIds = ids.replace("[","").replace("]","");
+        StringBuilder idArray= new StringBuilder("[");
+        for(String id : bareIds.split(",")){
+            idArray.append("\"").append(id).append("\",");
         }
         // Drops the trailing comma before closing the bracket.
-        x = new StringBuilder(x.substring(0, x.length() - 1)).append("]");
-        return String.format("https://dictionary.example/api/list_examples/%s",x.toString().replaceAll("\\s+",""));
+        idArray = new StringBuilder(idArray.substring(0, idArray.length() - 1)).append("]");
+        return String.format("https://dictionary.example/api/list_examples/%s",idArray.toString().replaceAll("\\s+",""));
     }
 }

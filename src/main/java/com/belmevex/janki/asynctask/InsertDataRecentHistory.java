@@ -17,7 +17,7 @@ public class InsertDataRecentHistory extends AsyncTask<Void,Void,Void> {
     private final String writing;
     private final String jlpt;
     private final RecentHistoryDB recentHistoryDB;
-    private int numberExistsKanji,id;
+    private int numberExistsLesson,id;
 
     public InsertDataRecentHistory(RecentHistoryDB recentHistoryDB, String name, String level, String flash, String quiz, String writing, String jlpt) {
         this.recentHistoryDB = recentHistoryDB;
@@ -36,22 +36,22 @@ public class InsertDataRecentHistory extends AsyncTask<Void,Void,Void> {
         // 123; both must be numeric and small enough for an int.
         id = Integer.parseInt(name+level);
         // Runs on the UI thread.
-        numberExistsKanji = recentHistoryDB.checkExistsLesson(id);
+        numberExistsLesson = recentHistoryDB.checkExistsLesson(id);
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        if(numberExistsKanji==1){
+        if(numberExistsLesson==1){
             recentHistoryDB.updateTime(StringHelper.getCurrentDay(),id);
         }else {
-            String name1;
+            String lessonName;
             // For level 0, a name of 130 is stored as lesson 2.
             int indexLesson = ((Integer.parseInt(name)) % 129) + 1;
             if(Integer.parseInt(level)==0){
-                name1= String.valueOf(indexLesson);
+                lessonName= String.valueOf(indexLesson);
             }
-            else name1 = name;
-            recentHistoryDB.insertIntoTheDatabase(id,name1,level, StringHelper.getCurrentDay(),flash,quiz,writing,jlpt);
+            else lessonName = name;
+            recentHistoryDB.insertIntoTheDatabase(id,lessonName,level, StringHelper.getCurrentDay(),flash,quiz,writing,jlpt);
         }
         return null;
     }

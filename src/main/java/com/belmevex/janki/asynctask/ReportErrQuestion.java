@@ -26,14 +26,14 @@ public class ReportErrQuestion {
         private OkHttpClient okHttpClient=new OkHttpClient();
         private Request post;
         private Context context;
-        private String string;
+        private String content;
         private int idTest;
         private int idQuestion;
         private String message;
         private int statusCode;
 
-        public ReportErrAsyncTask(String string, int idTest, int idQuestion, Context context) {
-            this.string = string;
+        public ReportErrAsyncTask(String content, int idTest, int idQuestion, Context context) {
+            this.content = content;
             this.idTest = idTest;
             this.idQuestion = idQuestion;
             this.context=context;
@@ -46,7 +46,7 @@ public class ReportErrQuestion {
             // Both ids are sent as JSON strings rather than numbers.
             jsonObject.addProperty("id_question_test",String.valueOf(idTest));
             jsonObject.addProperty("id_question",String.valueOf(idQuestion));
-            jsonObject.addProperty("content",string); //nội dung báo cáo
+            jsonObject.addProperty("content",content); //nội dung báo cáo
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     ,jsonObject.toString());

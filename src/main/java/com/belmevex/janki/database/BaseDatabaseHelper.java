@@ -87,9 +87,9 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
      * user upgrading from 1.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Version 2 added the history and flash card tables
-        if (i1 == 2) {
+        if (newVersion == 2) {
             sqLiteDatabase.execSQL(CREATE_TABLE_RECENT_HISTORY);
             sqLiteDatabase.execSQL(CREATE_TABLE_FLASH_CARD);
         }

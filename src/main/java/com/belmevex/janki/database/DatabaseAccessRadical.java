@@ -51,18 +51,18 @@ public class DatabaseAccessRadical {
     }
 
     /**
-     * Returns the radicals whose pri equals i, joined with no separator, or "" when none match.
+     * Returns the radicals with the given pri, joined with no separator, or "" when none match.
      */
-    public String getRadial(int i) {
-        String deska = "";
-        Cursor c=db.rawQuery("select radical from radicals where pri = " + i,new String[]{});
-        StringBuilder b = new StringBuilder();
-        while(c.moveToNext()){
-            deska=c.getString(0);
-            b.append("").append(deska);
+    public String getRadial(int pri) {
+        String radical = "";
+        Cursor cursor=db.rawQuery("select radical from radicals where pri = " + pri,new String[]{});
+        StringBuilder radicals = new StringBuilder();
+        while(cursor.moveToNext()){
+            radical=cursor.getString(0);
+            radicals.append("").append(radical);
         }
-        c.close();
-        return b.toString();
+        cursor.close();
+        return radicals.toString();
     }
 
     public List<String> getRadialByStrokeCount(int strokeCount) {

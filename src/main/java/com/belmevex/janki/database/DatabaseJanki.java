@@ -402,7 +402,7 @@ public class DatabaseJanki extends SQLiteOpenHelper {
      * Same as getRandomAnswerMean, but for the hanviet column.
      */
     public List<String> getRandomAnswerHanViet(int levelState, int countState) {
-        List<String> mListAnswerMean = new ArrayList<>();
+        List<String> mListAnswerHanViet = new ArrayList<>();
         String query = "SELECT hanviet FROM kanji WHERE level = " + levelState +
                 " AND count = " + countState + " ORDER BY RANDOM() LIMIT 7";
 
@@ -413,7 +413,7 @@ public class DatabaseJanki extends SQLiteOpenHelper {
             Cursor mCursor = database.rawQuery(query, null);
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
-                mListAnswerMean.add(mCursor.getString(0));
+                mListAnswerHanViet.add(mCursor.getString(0));
                 mCursor.moveToNext();
             }
             mCursor.close();
@@ -422,7 +422,7 @@ public class DatabaseJanki extends SQLiteOpenHelper {
             Log.e("SQLException", "" + e.getMessage());
         }
 
-        return mListAnswerMean;
+        return mListAnswerHanViet;
     }
 
     public List<SuggestDictionary> getSuggestListByHanViet(String s) {

@@ -25,11 +25,11 @@ public class QuestionDB {
     }
 
     public static String loadDataType(String type) {
-        QuestionItem example = SQLite.select().from(QuestionItem.class)
+        QuestionItem item = SQLite.select().from(QuestionItem.class)
                 .where(QuestionItem_Table.type.eq(type)).querySingle();
-        if (example != null) {
+        if (item != null) {
             // Unlike the other loaders, a stored null dataJson is returned as null, not "".
-            return example.getDataJson();
+            return item.getDataJson();
         } else {
             return "";
         }

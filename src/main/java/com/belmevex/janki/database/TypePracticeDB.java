@@ -32,10 +32,10 @@ public class TypePracticeDB {
     }
 
     public static String loadDataType(String type, int n) {
-        TypePracticeItem example = SQLite.select().from(TypePracticeItem.class)
+        TypePracticeItem item = SQLite.select().from(TypePracticeItem.class)
                 .where(TypePracticeItem_Table.type.eq(type + "_" + n)).querySingle();
-        if (example != null) {
-            return example.getDataJson();
+        if (item != null) {
+            return item.getDataJson();
         } else {
             return "";
         }

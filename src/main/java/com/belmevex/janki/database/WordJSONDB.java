@@ -27,11 +27,11 @@ public class WordJSONDB {
     }
 
     public static String loadDataWord(String word, String n) {
-        WordJSONItem example = SQLite.select().from(WordJSONItem.class)
+        WordJSONItem item = SQLite.select().from(WordJSONItem.class)
                 .where(WordJSONItem_Table.word.eq(word + "_" + n)).querySingle();
         // A null dataJson on an existing row is returned as null.
-        if (example != null) {
-            return example.getDataJson();
+        if (item != null) {
+            return item.getDataJson();
         } else {
             return "";
         }

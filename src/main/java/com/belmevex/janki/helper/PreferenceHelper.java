@@ -142,13 +142,13 @@ public class PreferenceHelper {
     }
 
     /**
-     * Sets the show flag read by isShowAdmod, not a time, despite the method name.
+     * Sets the show flag read by isShowAdmod.
      */
-    public void setTimeShowAdmod(boolean timeShowAdmod) {
+    public void setShowAdmod(boolean showAdmod) {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putBoolean("show_admod", timeShowAdmod).apply();
+        sharedPreferences.edit().putBoolean("show_admod", showAdmod).apply();
     }
 
     public boolean getClickN5() {
@@ -467,14 +467,11 @@ public class PreferenceHelper {
         return sharedPreferences.getBoolean("user_islogin", false);
     }
 
-    /**
-     * The argument is stored as the login flag, despite its parameter name.
-     */
-    public void setLogin(boolean premium) {
+    public void setLogin(boolean login) {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putBoolean("user_islogin", premium).apply();
+        sharedPreferences.edit().putBoolean("user_islogin", login).apply();
     }
 
     /**
@@ -482,8 +479,8 @@ public class PreferenceHelper {
      * when the constructor got a null context. After the call, this helper reads and writes that
      * named file. apply() commits the clear asynchronously.
      */
-    public void deleteDataUserLogin(String nameData, Context time) {
-        sharedPreferences = time.getSharedPreferences(nameData, Context.MODE_PRIVATE);
+    public void deleteDataUserLogin(String nameData, Context context) {
+        sharedPreferences = context.getSharedPreferences(nameData, Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();
     }
 
@@ -970,11 +967,11 @@ public class PreferenceHelper {
     /**
      * Stores an int under "time_open_app". Its unit is not set here, so callers must agree on it.
      */
-    public void setTimeOpenApp(int timeShowAdmod) {
+    public void setTimeOpenApp(int timeOpenApp) {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putInt("time_open_app", timeShowAdmod).apply();
+        sharedPreferences.edit().putInt("time_open_app", timeOpenApp).apply();
     }
 
     public int getTimeOpenApp() {
@@ -1049,11 +1046,11 @@ public class PreferenceHelper {
         return sharedPreferences.getInt(id, 0);
     }
 
-    public void setNote(String numberComplete, String id) {
+    public void setNote(String note, String id) {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putString(id, numberComplete).apply();
+        sharedPreferences.edit().putString(id, note).apply();
     }
 
     /**

@@ -23,7 +23,7 @@ public class ReminderBroadCast extends BroadcastReceiver {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context, "daily_noti");
         // API 31 requires every PendingIntent to declare mutability, so FLAG_IMMUTABLE is added
         // there; UPDATE_CURRENT refreshes the extras of the reused request code 0.
-        int flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), flag);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The "reminder_janki" channel is not created here and must exist before this fires,

@@ -117,17 +117,17 @@ public class WriteKanjiActivity extends BaseActivity {
                 // current item 9 gives 10; setCurrentItem(10) is clamped by the pager, and the
                 // session ends here.
                 if (position == fragmentlistWriteKanji.size()) {
-                    String right1Tx = tvRight.getText().toString().trim();
-                    String wrong1Tx = tvWrong.getText().toString().trim();
+                    String rightText = tvRight.getText().toString().trim();
+                    String wrongText = tvWrong.getText().toString().trim();
                     // The counters are TextViews holding integers; their text must stay numeric or
                     // parseInt throws.
-                    int totalInt = Integer.parseInt(right1Tx) + Integer.parseInt(wrong1Tx);
+                    int totalInt = Integer.parseInt(rightText) + Integer.parseInt(wrongText);
                     Intent intent = new Intent(this, WriteKanjiResultsActivity.class);
                     intent.putExtra("level", level);
                     intent.putExtra("count", counts);
                     intent.putExtra("size", size);
                     intent.putExtra("title", title);
-                    intent.putExtra("right", right1Tx);
+                    intent.putExtra("right", rightText);
                     intent.putExtra("total", String.valueOf(totalInt));
                     startActivity(intent);
                     finish();
@@ -142,7 +142,7 @@ public class WriteKanjiActivity extends BaseActivity {
                     // keeping the flag off on a background thread before restoring it.
                     new Thread(() -> {
                         try {
-                            prefAdmod.setTimeShowAdmod(false);
+                            prefAdmod.setShowAdmod(false);
                             // The ad is shown on the UI thread; finishActivity runs from the ad
                             // callback, so the screen stays until the ad is dismissed.
                             runOnUiThread(this::go);
@@ -151,7 +151,7 @@ public class WriteKanjiActivity extends BaseActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        prefAdmod.setTimeShowAdmod(true);
+                        prefAdmod.setShowAdmod(true);
                     }).start();
                 } else {
                     finishActivity();
@@ -198,7 +198,7 @@ public class WriteKanjiActivity extends BaseActivity {
 
 
     private void getDataFragment() {
-        String kanji, example, nganhon;
+        String kanji, exampleOn, exampleKun;
         List<OnJSONObject> onJSONObjects;
         List<KunJSONObject> kunJSONObjects;
         Random rd = new Random();
@@ -209,16 +209,16 @@ public class WriteKanjiActivity extends BaseActivity {
         // Assumes flashCards has at least sizeNum entries; a shorter list throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < sizeNum; i++) {
-            example = flashCards.get(i).getExampleOn();
-            nganhon = flashCards.get(i).getExampleKun();
+            exampleOn = flashCards.get(i).getExampleOn();
+            exampleKun = flashCards.get(i).getExampleKun();
             try {
                 // jsonObjectOn and jsonObjectKun are fields, so when a card has null example data,
                 // the previous card's parsed object is reused.
-                if (example != null) {
-                    jsonObjectOn = new JSONObject(example);
+                if (exampleOn != null) {
+                    jsonObjectOn = new JSONObject(exampleOn);
                 }
-                if (nganhon != null) {
-                    jsonObjectKun = new JSONObject(nganhon);
+                if (exampleKun != null) {
+                    jsonObjectKun = new JSONObject(exampleKun);
                 }
             } catch (JSONException e) {
                 // A parse failure in either string clears both, so neither reading type yields an
@@ -352,15 +352,15 @@ public class WriteKanjiActivity extends BaseActivity {
      * Called from the page fragments to add to the score shown on screen.
      */
     public void right(int amount) {
-        String right1Tx = tvRight.getText().toString().trim();
-        int rightInt = Integer.parseInt(right1Tx) + amount;
+        String rightText = tvRight.getText().toString().trim();
+        int rightInt = Integer.parseInt(rightText) + amount;
         tvRight.setText(String.valueOf(rightInt));
 
     }
 
     public void wrong(int amount) {
-        String wrong1Tx = tvWrong.getText().toString().trim();
-        int wrongInt = Integer.parseInt(wrong1Tx) + amount;
+        String wrongText = tvWrong.getText().toString().trim();
+        int wrongInt = Integer.parseInt(wrongText) + amount;
         tvWrong.setText(String.valueOf(wrongInt));
 
 
@@ -390,14 +390,14 @@ public class WriteKanjiActivity extends BaseActivity {
         if (prefAdmod.isShowAdmod()) {
             new Thread(() -> {
                 try {
-                    prefAdmod.setTimeShowAdmod(false);
+                    prefAdmod.setShowAdmod(false);
                     runOnUiThread(this::go);
                     Thread.sleep(300000);
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                prefAdmod.setTimeShowAdmod(true);
+                prefAdmod.setShowAdmod(true);
             }).start();
         } else {
             finishActivity();
