@@ -40,8 +40,7 @@ public class AllLevelAdapter extends RecyclerView.Adapter<AllLevelAdapter.ViewHo
         // the RecyclerView without being added twice.
         View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_level, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.belmevex.janki.model.recent_history.ItemExerciseHistoryTitle;
 import java.util.List;
 
 /**
- * History titles where exactly one row, index isClicked, is drawn as selected; the first row
+ * History titles where exactly one row, index selectedPosition, is drawn as selected; the first row
  * starts selected.
  */
 public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistoryAdapter.ExerciseHistoryViewHolder>{
@@ -27,7 +27,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistory
     private final List<ItemExerciseHistoryTitle> listTitle;
     private final OnHistoryTitleClickListener onClickListener;
 
-    private int isClicked = 0;
+    private int selectedPosition = 0;
 
     public ExerciseHistoryAdapter(Context context, List<ItemExerciseHistoryTitle> listTitle, OnHistoryTitleClickListener onClickListener) {
         this.context = context;
@@ -45,7 +45,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistory
     public void onBindViewHolder(@NonNull ExerciseHistoryViewHolder holder, int position) {
         ItemExerciseHistoryTitle item = listTitle.get(position);
 
-        holder.bindView(context, item, position, isClicked);
+        holder.bindView(context, item, position, selectedPosition);
 
         holder.itemView.setOnClickListener(v -> {
             // The listener is told before the highlight moves, using the position captured at bind
@@ -61,7 +61,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistory
     }
 
     private void updateClick(int position) {
-        isClicked = position;
+        selectedPosition = position;
         // A full refresh lets the old row repaint as unclicked and the new one as clicked.
         notifyDataSetChanged();
     }
@@ -77,13 +77,13 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistory
             container = itemView.findViewById(R.id.cv_container_history);
         }
 
-        public void bindView(Context mContext, ItemExerciseHistoryTitle item, int position, int isClicked) {
+        public void bindView(Context mContext, ItemExerciseHistoryTitle item, int position, int selectedPosition) {
             title.setText(item.getTitle());
             date.setText(item.getDate());
 
             // Both branches set colors and background, so a recycled row never keeps the other
             // state's look.
-            if (position == isClicked) {
+            if (position == selectedPosition) {
                 title.setTextColor(Color.WHITE);
                 date.setTextColor(Color.WHITE);
                 container.setBackgroundResource(R.drawable.bg_history_item_clicked);

@@ -66,14 +66,14 @@ public class ExampleAllKunAdapter extends RecyclerView.Adapter<ExampleAllKunAdap
                 if (kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues() != null) {
                     for (int j = 0; j < kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().size(); j++) {
                         String mean = kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getMean();
-                        String trs = kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getTranscription();
-                        String json = kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getContent();
+                        String transcription = kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getTranscription();
+                        String content = kunyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getContent();
                         // An example is kept only when transcription, meaning and content are all
                         // non-empty; a null field throws instead of being dropped.
-                        if (!trs.isEmpty() && !mean.isEmpty() && !json.isEmpty()) {
+                        if (!transcription.isEmpty() && !mean.isEmpty() && !content.isEmpty()) {
                             kunOnList.add(new JsonExampleKunOn(
-                                    json,
-                                    trs,
+                                    content,
+                                    transcription,
                                     mean));
                         }
                     }

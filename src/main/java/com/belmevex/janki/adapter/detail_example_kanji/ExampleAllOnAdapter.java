@@ -64,15 +64,15 @@ public class ExampleAllOnAdapter extends RecyclerView.Adapter<ExampleAllOnAdapte
                 if (onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues() != null) {
                     for (int j = 0; j < onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().size(); j++) {
                         String mean = onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getMean();
-                        String trs = onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getTranscription();
-                        String json = onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getContent();
+                        String transcription = onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getTranscription();
+                        String content = onyomiObject.getValues().get(i).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(j).getNameValuePairs().getContent();
                         // An example is kept only when transcription, meaning and content are all
                         // non-empty; the non-short-circuit & still evaluates every test, and a
                         // null field throws.
-                        if (!trs.isEmpty() && !mean.isEmpty() & !json.isEmpty()) {
+                        if (!transcription.isEmpty() && !mean.isEmpty() & !content.isEmpty()) {
                             onList.add(new JsonExampleKunOn(
-                                    json,
-                                    trs,
+                                    content,
+                                    transcription,
                                     mean));
                         }
                     }

@@ -113,7 +113,7 @@ public class ExampleWordKunAdapter extends RecyclerView.Adapter<ExampleWordKunAd
         holder.detailKanjiVolumeImg.setOnClickListener(view -> {
             // Speech starts after the press animation; QUEUE_FLUSH drops any word still being
             // spoken.
-            AnimationHelper.ScaleAnimation(view, () -> speak(word), (float) 0.96);
+            AnimationHelper.ScaleAnimation(view, () -> speak(word), 0.96f);
         });
 
         holder.itemView.setOnClickListener(view -> AnimationHelper.ScaleAnimation(view, () -> {
@@ -128,7 +128,7 @@ public class ExampleWordKunAdapter extends RecyclerView.Adapter<ExampleWordKunAd
             intent.putExtra("id", id);
             context.startActivity(intent);
             AnimationHelper.openActivity(context);
-        }, (float) 0.96));
+        }, 0.96f));
 
         holder.detailKanjiReportImg.setOnClickListener(view -> {
             AnimationHelper.ScaleAnimation(view, () ->
@@ -136,7 +136,7 @@ public class ExampleWordKunAdapter extends RecyclerView.Adapter<ExampleWordKunAd
                             context.getString(R.string.word_rp) + " " + word,
                             id,
                             id_user,
-                            1, reportKanjiListener), (float) 0.96);
+                            1, reportKanjiListener), 0.96f);
         });
     }
 

@@ -98,7 +98,7 @@ public class ExampleWordOnAdapter extends RecyclerView.Adapter<ExampleWordOnAdap
         holder.detailKanjiVolumeImg.setOnClickListener(view -> {
             // Speech starts after the press animation; QUEUE_FLUSH drops any word still being
             // spoken.
-            AnimationHelper.ScaleAnimation(view, () -> speak(word), (float) 0.96);
+            AnimationHelper.ScaleAnimation(view, () -> speak(word), 0.96f);
         });
 
         holder.itemView.setOnClickListener(view -> AnimationHelper.ScaleAnimation(view, () -> {
@@ -111,7 +111,7 @@ public class ExampleWordOnAdapter extends RecyclerView.Adapter<ExampleWordOnAdap
             intent.putExtra("json", json);
             context.startActivity(intent);
             AnimationHelper.openActivity(context);
-        }, (float) 0.96));
+        }, 0.96f));
 
         holder.detailKanjiReportImg.setOnClickListener(view -> {
             AnimationHelper.ScaleAnimation(view, () ->
@@ -119,7 +119,7 @@ public class ExampleWordOnAdapter extends RecyclerView.Adapter<ExampleWordOnAdap
                             context.getString(R.string.word_rp) + " " +word,
                             id,
                             id_user,
-                            1, reportKanjiListener), (float) 0.96);
+                            1, reportKanjiListener), 0.96f);
         });
     }
 

@@ -60,14 +60,14 @@ public class SubItemExampleKunAdapter extends RecyclerView.Adapter<SubItemExampl
 
     @Override
     public void onBindViewHolder(@NonNull SubItemExampleOnViewHolder holder, int position) {
-        JsonExampleKunOn h = objectList.get(position);
-        final String mean = h.getMean();
+        JsonExampleKunOn example = objectList.get(position);
+        final String mean = example.getMean();
 
         holder.detailKanjiMeanTv.setText(mean);
         // The kanji is wrapped after the furigana is built, so the font tag lands in the generated
         // markup. Every occurrence is colored, including any inside the furigana text if it
         // matches.
-        String data = MyFuriganaView.stringToFurigana(h.getContent(), h.getTranscription());
+        String data = MyFuriganaView.stringToFurigana(example.getContent(), example.getTranscription());
         String kanjiHighlight = "<font color='#1487d8'>" + kanji + "</font>";
         // An empty kanji string would make replace insert the tag between every character, so
         // kanji is expected to be non-empty.
@@ -78,14 +78,14 @@ public class SubItemExampleKunAdapter extends RecyclerView.Adapter<SubItemExampl
         // Listeners are set again on every bind because holders are recycled and must capture the
         // current row, not an earlier one.
         holder.detailKanjiVolumeImg.setOnClickListener(v -> AnimationHelper.ScaleAnimation(v, () -> {
-            speak(h.getContent());
+            speak(example.getContent());
         }, 0.96f));
 
 
         holder.detailKanjiReportImg.setOnClickListener(v -> AnimationHelper.ScaleAnimation(v, () -> {
             // The literal 2 is passed through to the report dialog as given; the dialog text is
             // the sentence_rp label plus the example content.
-            GlobalHelper.showDialogReportKanji(activity, activity.getString(R.string.sentence_rp) + " " + h.getContent(), id, id_user, 2, reportKanjiListener);
+            GlobalHelper.showDialogReportKanji(activity, activity.getString(R.string.sentence_rp) + " " + example.getContent(), id, id_user, 2, reportKanjiListener);
         }, 0.96f));
     }
 
@@ -116,12 +116,12 @@ public class SubItemExampleKunAdapter extends RecyclerView.Adapter<SubItemExampl
             // Set once per holder, so the position is read at click time. getAdapterPosition is
             // NO_POSITION (-1) during removal, which would make get throw.
             itemView.setOnClickListener(v -> {
-                JsonExampleKunOn h = objectList.get(getAdapterPosition());
+                JsonExampleKunOn example = objectList.get(getAdapterPosition());
 
                 Intent intent = new Intent(activity, DetailExampleWordActivity.class);
-                intent.putExtra("content", h.getContent());
-                intent.putExtra("transcription", h.getTranscription());
-                intent.putExtra("mean", h.getMean());
+                intent.putExtra("content", example.getContent());
+                intent.putExtra("transcription", example.getTranscription());
+                intent.putExtra("mean", example.getMean());
 
                 activity.startActivity(intent);
 

@@ -59,14 +59,14 @@ public class SubItemExampleOnAdapter extends RecyclerView.Adapter<SubItemExample
 
     @Override
     public void onBindViewHolder(@NonNull SubItemExampleOnViewHolder holder, int position) {
-        JsonExampleKunOn h = objectList.get(position);
-        final String mean = h.getMean();
+        JsonExampleKunOn example = objectList.get(position);
+        final String mean = example.getMean();
 
         holder.detailKanjiMeanTv.setText(mean);
 
         // Highlighting runs on the furigana output. An empty kanji would insert the font tag
         // between every character.
-        String data = MyFuriganaView.stringToFurigana(h.getContent(), h.getTranscription());
+        String data = MyFuriganaView.stringToFurigana(example.getContent(), example.getTranscription());
         String kanjiHighlight = "<font color='#1487d8'>" + kanji + "</font>";
         data = data.replace(kanji, kanjiHighlight);
 
@@ -75,13 +75,13 @@ public class SubItemExampleOnAdapter extends RecyclerView.Adapter<SubItemExample
         // Rebinding replaces the click listeners so that a recycled holder speaks and reports its
         // current row.
         holder.detailKanjiVolumeImg.setOnClickListener(v -> AnimationHelper.ScaleAnimation(v, () -> {
-            speak(h.getContent());
+            speak(example.getContent());
         }, 0.96f));
 
         holder.detailKanjiReportImg.setOnClickListener(v -> AnimationHelper.ScaleAnimation(v, () -> {
             // The report text is the sentence_rp label, a space, then the raw example content; 2
             // is passed unchanged.
-            GlobalHelper.showDialogReportKanji(activity, activity.getString(R.string.sentence_rp) + " " + h.getContent(), id, id_user, 2, reportKanjiListener);
+            GlobalHelper.showDialogReportKanji(activity, activity.getString(R.string.sentence_rp) + " " + example.getContent(), id, id_user, 2, reportKanjiListener);
         }, 0.96f));
     }
 
@@ -113,12 +113,12 @@ public class SubItemExampleOnAdapter extends RecyclerView.Adapter<SubItemExample
             // The position is looked up when the click happens, not when the holder is made. It is
             // -1 while a row is being removed, and then get throws.
             itemView.setOnClickListener(v -> {
-                JsonExampleKunOn h = objectList.get(getAdapterPosition());
+                JsonExampleKunOn example = objectList.get(getAdapterPosition());
 
                 Intent intent = new Intent(activity, DetailExampleWordActivity.class);
-                intent.putExtra("content", h.getContent());
-                intent.putExtra("transcription", h.getTranscription());
-                intent.putExtra("mean", h.getMean());
+                intent.putExtra("content", example.getContent());
+                intent.putExtra("transcription", example.getTranscription());
+                intent.putExtra("mean", example.getMean());
 
                 // The transition runs after startActivity, so the new screen's entry animation is
                 // applied.

@@ -280,13 +280,13 @@ public class DetailKanjiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (LocaleManager.getLanguagePref(context).equals("vi")) {
                     detailViewHolder3.detailKanjiMeoGhiNhoTv.setText(context.getResources().getString(R.string.remember_image));
 
-                    String k = detailKanji.getKanji();
+                    String kanji = detailKanji.getKanji();
                     boolean status;
 
                     // The kanji is built into the regex as it stands, without quoting, and the
                     // match is case-insensitive. Each matching ikanji line is then checked for an
                     // exact first-character match.
-                    final Pattern pattern = Pattern.compile(".*" + k + ".*", Pattern.CASE_INSENSITIVE);
+                    final Pattern pattern = Pattern.compile(".*" + kanji + ".*", Pattern.CASE_INSENSITIVE);
                     for (String line : ikanji) {
                         Matcher matcher = pattern.matcher(line);
                         status = matcher.matches();
@@ -297,7 +297,7 @@ public class DetailKanjiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             String k_first = Character.toString(line.charAt(0));
                             String tips = line.substring(line.lastIndexOf(";") + 1);
 
-                            if (k.equals(k_first)) {
+                            if (kanji.equals(k_first)) {
 
                                 /*Hiển thị mẹo*/
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

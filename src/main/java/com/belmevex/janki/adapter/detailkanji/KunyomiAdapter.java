@@ -74,15 +74,15 @@ public class KunyomiAdapter extends RecyclerView.Adapter<KunyomiAdapter.ViewHold
             // Rebuilt on every bind; one entry per value of this reading, in source order.
             List<ItemKanjiExampleObject> example = new ArrayList<>();
             for (int j = 0; j < kunyomiObjects.get(i).getValues().size(); j++) {
-                String h = kunyomiObject.getValues().get(j).getNameValuePairs().getH();
+                String hanviet = kunyomiObject.getValues().get(j).getNameValuePairs().getH();
                 // Only the first meaning of each value is used; an empty meanings list throws
                 // IndexOutOfBoundsException here.
                 String mValue = kunyomiObject.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getMean();
                 String w = kunyomiObject.getValues().get(j).getNameValuePairs().getW();
                 String p = kunyomiObject.getValues().get(j).getNameValuePairs().getP();
                 ExpKunJSONObject.Examples examples = kunyomiObject.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples();
-                // The h field is kept only when the language preference is "vi"; for every other
-                // language it is replaced by an empty string.
+                // The hanviet reading is kept only when the language preference is "vi"; for every
+                // other language it is replaced by an empty string.
                 if (LocaleManager.getLanguagePref(context).equals("vi")) {
                     // With no examples the entry still appears, with an empty string in place of
                     // the JSON list.
@@ -91,9 +91,9 @@ public class KunyomiAdapter extends RecyclerView.Adapter<KunyomiAdapter.ViewHold
                         // The example values are serialized to a JSON string so the item row
                         // receives them as text.
                         String listJson = new Gson().toJson(value__List);
-                        example.add(new ItemKanjiExampleObject(w, p, h, mValue, listJson));
+                        example.add(new ItemKanjiExampleObject(w, p, hanviet, mValue, listJson));
                     } else {
-                        example.add(new ItemKanjiExampleObject(w, p, h, mValue, ""));
+                        example.add(new ItemKanjiExampleObject(w, p, hanviet, mValue, ""));
                     }
                 } else {
                     if (examples != null) {

@@ -59,14 +59,14 @@ public class KunyomiExampleAdapter extends RecyclerView.Adapter<KunyomiExampleAd
                 if (kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples() != null) {
                     if (kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues() != null) {
                         for (int k = 0; k < kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().size(); k++) {
-                            String m = kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(k).getNameValuePairs().getMean();
-                            String t = kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(k).getNameValuePairs().getTranscription();
-                            String c = kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(k).getNameValuePairs().getContent();
+                            String mean = kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(k).getNameValuePairs().getMean();
+                            String transcription = kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(k).getNameValuePairs().getTranscription();
+                            String content = kunyomiExample.getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues().get(k).getNameValuePairs().getContent();
                             // An example is kept only when transcription, meaning and content are
                             // all non-empty; a null field would throw here instead of being
                             // skipped.
-                            if (!t.isEmpty() && !m.isEmpty() && !c.isEmpty()) {
-                                example.add(new JsonExampleKunOn(c, t, m));
+                            if (!transcription.isEmpty() && !mean.isEmpty() && !content.isEmpty()) {
+                                example.add(new JsonExampleKunOn(content, transcription, mean));
                             }
                         }
                     }

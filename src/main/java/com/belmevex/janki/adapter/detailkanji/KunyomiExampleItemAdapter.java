@@ -56,11 +56,10 @@ public class KunyomiExampleItemAdapter extends RecyclerView.Adapter<KunyomiExamp
 
     @Override
     public void onBindViewHolder(@NonNull KunyomiExampleItemAdapter.ViewHolder holder, int position) {
-        int i = position;
         // Guards against positions beyond the three-row cap, so only indexes below getItemCount()
         // reach the list lookup.
-        if (i < getItemCount()) {
-            JsonExampleKunOn jsonExampleKunOn = kunyomiExampleItems.get(i);
+        if (position < getItemCount()) {
+            JsonExampleKunOn jsonExampleKunOn = kunyomiExampleItems.get(position);
             String mean = jsonExampleKunOn.getMean();
             // A failure in upperCaseFirstLetter is swallowed, and the raw mean is shown as it came
             // from the data.

@@ -69,9 +69,8 @@ public class KunyomiItemAdapter extends RecyclerView.Adapter<KunyomiItemAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int i = position;
-        if (i < getItemCount()) {
-            ItemKanjiExampleObject example = itemKanjiExampleObjects.get(i);
+        if (position < getItemCount()) {
+            ItemKanjiExampleObject example = itemKanjiExampleObjects.get(position);
             // The mean text is set only when present, so a recycled holder keeps the previous
             // row's mean when this item has none.
             if (example.getMean() != null) {

@@ -73,23 +73,23 @@ public class OnyomiAdapter extends RecyclerView.Adapter<OnyomiAdapter.ViewHolder
             // Only the first meaning (index 0 of M) of each value is used; an empty M list throws
             // in the loop.
             for (int j = 0; j < objectList.get(position).getValues().size(); j++) {
-                String h = (objectList.get(position).getValues().get(j).getNameValuePairs().getH());
+                String hanviet = (objectList.get(position).getValues().get(j).getNameValuePairs().getH());
                 String mean = (objectList.get(position).getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getMean());
                 String w = objectList.get(position).getValues().get(j).getNameValuePairs().getW();
                 String p = objectList.get(position).getValues().get(j).getNameValuePairs().getP();
-                // In Vietnamese the Sino-Vietnamese reading h is kept and entries missing any of
-                // h, p, w or mean are skipped; other languages keep every entry with h set to ""
-                // even when fields are null.
+                // In Vietnamese the Sino-Vietnamese reading hanviet is kept and entries missing any
+                // of hanviet, p, w or mean are skipped; other languages keep every entry with
+                // hanviet set to "" even when fields are null.
                 if (LocaleManager.getLanguagePref(context).equals("vi")) {
 
-                    if (h != null && p != null && w != null && mean != null) {
+                    if (hanviet != null && p != null && w != null && mean != null) {
                         if (objectList.get(position).getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples() != null) {
                             // Examples are turned back into JSON text so they can travel as a
                             // plain string in the item and later as an Intent extra.
                             String exampleStr = new Gson().toJson(objectList.get(position).getValues().get(j).getNameValuePairs().getM().getValues().get(0).getNameValuePairs().getExamples().getValues());
-                            itemObjectList.add(new ItemKanjiExampleObject(w, p, h, mean, exampleStr));
+                            itemObjectList.add(new ItemKanjiExampleObject(w, p, hanviet, mean, exampleStr));
                         } else {
-                            itemObjectList.add(new ItemKanjiExampleObject(w, p, h, mean, ""));
+                            itemObjectList.add(new ItemKanjiExampleObject(w, p, hanviet, mean, ""));
                         }
                     }
                 } else {

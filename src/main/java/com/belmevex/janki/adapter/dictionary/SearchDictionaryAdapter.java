@@ -85,12 +85,12 @@ public class SearchDictionaryAdapter extends RecyclerView.Adapter<SearchDictiona
                 // The recent-search insert is started asynchronously and is not awaited before the
                 // detail screen opens.
                 new InsertDataRecentSearch(context, id, kanji).execute();
-                Intent detailKanjiActivity = new Intent(context, DetailKanjiActivity.class);
+                Intent intent = new Intent(context, DetailKanjiActivity.class);
                 // The id is passed as a String extra, so the receiving screen must read it with
                 // getStringExtra.
-                detailKanjiActivity.putExtra("id", String.valueOf(id));
-                detailKanjiActivity.putExtra("kanji", kanji);
-                context.startActivity(detailKanjiActivity);
+                intent.putExtra("id", String.valueOf(id));
+                intent.putExtra("kanji", kanji);
+                context.startActivity(intent);
                 // The cast requires this adapter to be created with a MainActivity as its context;
                 // any other context throws ClassCastException on tap.
                 AnimationHelper.openActivity((MainActivity) context);

@@ -186,11 +186,11 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
                         // the same card can show a different example each time it is bound. An
                         // empty list makes nextInt throw IllegalArgumentException, which the
                         // JSONException catch does not handle.
-                        int rvd = random.nextInt(onjsonObjectList.size());
-                        int rvd1 = random.nextInt(onjsonObjectList.get(rvd).getNameValuePairs().getM().getValues().size());
-                        mOn = onjsonObjectList.get(rvd).getNameValuePairs().getM().getValues().get(rvd1).getNameValuePairs().getMean();
-                        wOn = onjsonObjectList.get(rvd).getNameValuePairs().getW();
-                        pOn = onjsonObjectList.get(rvd).getNameValuePairs().getP();
+                        int exampleIndex = random.nextInt(onjsonObjectList.size());
+                        int meanIndex = random.nextInt(onjsonObjectList.get(exampleIndex).getNameValuePairs().getM().getValues().size());
+                        mOn = onjsonObjectList.get(exampleIndex).getNameValuePairs().getM().getValues().get(meanIndex).getNameValuePairs().getMean();
+                        wOn = onjsonObjectList.get(exampleIndex).getNameValuePairs().getW();
+                        pOn = onjsonObjectList.get(exampleIndex).getNameValuePairs().getP();
                     } catch (JSONException e) {
                         // Something went wrong!
                     }
@@ -206,11 +206,11 @@ public class WordsCardAdapter extends RecyclerView.Adapter<WordsCardAdapter.View
                         String string = new Gson().toJson(jsonObjectKun.get(keysKun));
                         KunRespone kunRespone = new Gson().fromJson(string, KunRespone.class);
                         List<KunJSONObject> kunjsonObjectList = kunRespone.getKunJSONObjects();
-                        int rvd = random.nextInt(kunjsonObjectList.size());
-                        int rvd1 = random.nextInt(kunjsonObjectList.get(rvd).getNameValuePairs().getM().getValues().size());
-                        mKun = kunjsonObjectList.get(rvd).getNameValuePairs().getM().getValues().get(rvd1).getNameValuePairs().getMean();
-                        wKun = kunjsonObjectList.get(rvd).getNameValuePairs().getW();
-                        pKun = kunjsonObjectList.get(rvd).getNameValuePairs().getP();
+                        int exampleIndex = random.nextInt(kunjsonObjectList.size());
+                        int meanIndex = random.nextInt(kunjsonObjectList.get(exampleIndex).getNameValuePairs().getM().getValues().size());
+                        mKun = kunjsonObjectList.get(exampleIndex).getNameValuePairs().getM().getValues().get(meanIndex).getNameValuePairs().getMean();
+                        wKun = kunjsonObjectList.get(exampleIndex).getNameValuePairs().getW();
+                        pKun = kunjsonObjectList.get(exampleIndex).getNameValuePairs().getP();
                     } catch (JSONException e) {
                         // Something went wrong!
                     }

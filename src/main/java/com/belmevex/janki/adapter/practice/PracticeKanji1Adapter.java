@@ -88,8 +88,8 @@ public class PracticeKanji1Adapter extends RecyclerView.Adapter<PracticeKanji1Ad
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pracKanjiTv = (TextView) itemView.findViewById(R.id.prac_kanji_tv);
-            line1 = (LinearLayout) itemView.findViewById(R.id.line1);
+            pracKanjiTv = itemView.findViewById(R.id.prac_kanji_tv);
+            line1 = itemView.findViewById(R.id.line1);
         }
     }
 

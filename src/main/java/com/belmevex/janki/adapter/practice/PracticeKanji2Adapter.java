@@ -40,8 +40,8 @@ public class PracticeKanji2Adapter extends RecyclerView.Adapter<PracticeKanji2Ad
 
     @Override
     public void onBindViewHolder(PracticeKanji2Adapter.ViewHolder holder, final int position) {
-        String viet = strings.get(position);
-        holder.pracKanjiTv.setText(viet);
+        String meaning = strings.get(position);
+        holder.pracKanjiTv.setText(meaning);
         // Reads the bound text back and trims it, so surrounding spaces in a choice do not prevent
         // a match with mean.
         final boolean isCorr = mean.equals(holder.pracKanjiTv.getText().toString().trim());
@@ -88,8 +88,8 @@ public class PracticeKanji2Adapter extends RecyclerView.Adapter<PracticeKanji2Ad
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pracKanjiTv = (TextView) itemView.findViewById(R.id.prac_kanji_tv);
-            line1 = (LinearLayout) itemView.findViewById(R.id.line1);
+            pracKanjiTv = itemView.findViewById(R.id.prac_kanji_tv);
+            line1 = itemView.findViewById(R.id.line1);
         }
     }
 

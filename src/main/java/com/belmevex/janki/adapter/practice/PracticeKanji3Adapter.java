@@ -40,8 +40,8 @@ public class PracticeKanji3Adapter extends RecyclerView.Adapter<PracticeKanji3Ad
 
     @Override
     public void onBindViewHolder(PracticeKanji3Adapter.ViewHolder holder, final int position) {
-        String meanTexView = strings.get(position);
-        holder.rcvQuiz3Tv.setText(meanTexView);
+        String choice = strings.get(position);
+        holder.rcvQuiz3Tv.setText(choice);
         // Correctness comes from the displayed text after trimming, compared exactly
         // (case-sensitive) with kanji.
         final boolean isCorr = kanji.equals(holder.rcvQuiz3Tv.getText().toString().trim());
@@ -87,8 +87,8 @@ public class PracticeKanji3Adapter extends RecyclerView.Adapter<PracticeKanji3Ad
 
         public ViewHolder(View itemView) {
             super(itemView);
-            linearQuiz3 = (SquareRelativeLayout) itemView.findViewById(R.id.linear_quiz3);
-            rcvQuiz3Tv = (TextView) itemView.findViewById(R.id.rcv_quiz3_tv);
+            linearQuiz3 = itemView.findViewById(R.id.linear_quiz3);
+            rcvQuiz3Tv = itemView.findViewById(R.id.rcv_quiz3_tv);
         }
     }
 

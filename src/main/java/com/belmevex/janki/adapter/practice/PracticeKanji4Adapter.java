@@ -42,8 +42,8 @@ public class PracticeKanji4Adapter extends RecyclerView.Adapter<PracticeKanji4Ad
 
     @Override
     public void onBindViewHolder(PracticeKanji4Adapter.ViewHolder holder, final int position) {
-        String meanTexView = strings.get(position);
-        holder.rcvQuiz3Tv.setText(meanTexView);
+        String choice = strings.get(position);
+        holder.rcvQuiz3Tv.setText(choice);
         // Uses the trimmed displayed text, so a choice with stray spaces still equals kanji.
         final boolean isCorr = kanji.equals(holder.rcvQuiz3Tv.getText().toString().trim());
         holder.itemView.setOnClickListener(v -> {
@@ -97,8 +97,8 @@ public class PracticeKanji4Adapter extends RecyclerView.Adapter<PracticeKanji4Ad
 
         public ViewHolder(View itemView) {
             super(itemView);
-            linearQuiz3 = (SquareRelativeLayout) itemView.findViewById(R.id.linear_quiz3);
-            rcvQuiz3Tv = (TextView) itemView.findViewById(R.id.rcv_quiz3_tv);
+            linearQuiz3 = itemView.findViewById(R.id.linear_quiz3);
+            rcvQuiz3Tv = itemView.findViewById(R.id.rcv_quiz3_tv);
         }
     }
 

@@ -53,14 +53,12 @@ public class PracticeKanji5Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Cases 0 and 1 must stay equal to ON and KUN so the holder type matches the cast done in
-        // onBindViewHolder.
         switch (viewType) {
-            case 0: {
+            case ON: {
                 View view = inflater.inflate(R.layout.item_practice_on, parent, false);
                 return new OnViewHolder(view);
             }
-            case 1: {
+            case KUN: {
                 View view = inflater.inflate(R.layout.item_practice_kun, parent, false);
                 return new KunViewHolder(view);
             }
@@ -172,8 +170,8 @@ public class PracticeKanji5Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public KunViewHolder(View itemView) {
             super(itemView);
-            rcvKanjiKun = (TextView) itemView.findViewById(R.id.rcv_kanji_kun);
-            linearLayoutKun = (LinearLayout) itemView.findViewById(R.id.linearLayoutKun);
+            rcvKanjiKun = itemView.findViewById(R.id.rcv_kanji_kun);
+            linearLayoutKun = itemView.findViewById(R.id.linearLayoutKun);
         }
     }
 
@@ -183,8 +181,8 @@ public class PracticeKanji5Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public OnViewHolder(View itemView) {
             super(itemView);
-            rcvKanjiOn = (TextView) itemView.findViewById(R.id.rcv_kanji_on);
-            linearLayoutOn = (LinearLayout) itemView.findViewById(R.id.linearLayoutOn);
+            rcvKanjiOn = itemView.findViewById(R.id.rcv_kanji_on);
+            linearLayoutOn = itemView.findViewById(R.id.linearLayoutOn);
         }
     }
 

@@ -69,11 +69,11 @@ public class Quiz1OnKunApdater extends RecyclerView.Adapter<RecyclerView.ViewHol
                 onViewHolder.rcvKanjiOn.setText(on.getOn());
                 // Compares the text as shown, trimmed, so a reading with stray spaces still
                 // matches the key exactly.
-                boolean check = key.equals(onViewHolder.rcvKanjiOn.getText().toString().trim());
+                boolean isCorrOn = key.equals(onViewHolder.rcvKanjiOn.getText().toString().trim());
                 onViewHolder.itemView.setOnClickListener(v -> {
-                    // check and position are captured at bind time, so the tap grades the row as
-                    // it was last bound.
-                    if (!check) {
+                    // isCorrOn and position are captured at bind time, so the tap grades the row
+                    // as it was last bound.
+                    if (!isCorrOn) {
                         wrongPos = position;
                         quizActivity.wrong(1);
                     } else {
@@ -94,7 +94,7 @@ public class Quiz1OnKunApdater extends RecyclerView.Adapter<RecyclerView.ViewHol
                     onViewHolder.linearLayoutOn.setClickable(false);
                     // Every row matching the key is painted right, so duplicates of the answer all
                     // turn green.
-                    if (check) {
+                    if (isCorrOn) {
                         onViewHolder.rcvKanjiOn.setBackgroundResource(R.drawable.bg_rounded_corner_right_on);
                     } else if (position == wrongPos && isAnswer) {
                         onViewHolder.rcvKanjiOn.setBackgroundResource(R.drawable.bg_rounded_corner_wrong_on);
@@ -105,9 +105,9 @@ public class Quiz1OnKunApdater extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Kun kun = (Kun) objects.get(position);
                 KunViewHolder kunViewHolder = (KunViewHolder) holder;
                 kunViewHolder.rcvKanjiKun.setText(kun.getKun());
-                boolean check1 = key.equals(kunViewHolder.rcvKanjiKun.getText().toString().trim());
+                boolean isCorrKun = key.equals(kunViewHolder.rcvKanjiKun.getText().toString().trim());
                 kunViewHolder.itemView.setOnClickListener(v -> {
-                    if (!check1) {
+                    if (!isCorrKun) {
                         wrongPos = position;
                         quizActivity.wrong(1);
                     } else {
@@ -120,7 +120,7 @@ public class Quiz1OnKunApdater extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
                 if (isAnswer) {
                     kunViewHolder.linearLayout.setClickable(false);
-                    if (check1) {
+                    if (isCorrKun) {
                         kunViewHolder.rcvKanjiKun.setBackgroundResource(R.drawable.bg_rounded_corner_right_kun);
                     } else if (position == wrongPos && isAnswer) {
                         kunViewHolder.rcvKanjiKun.setBackgroundResource(R.drawable.bg_rounded_corner_wrong_kun);

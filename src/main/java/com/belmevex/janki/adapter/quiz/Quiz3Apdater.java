@@ -44,8 +44,8 @@ public class Quiz3Apdater extends RecyclerView.Adapter<Quiz3Apdater.Quiz3Holder>
 
     @Override
     public void onBindViewHolder(@NonNull Quiz3Holder holder, int position) {
-        String mean = strings.get(position);
-        holder.rcvQuiz3Tv.setText(mean);
+        String choice = strings.get(position);
+        holder.rcvQuiz3Tv.setText(choice);
 
         // A row is right when its trimmed shown text equals kanji; several equal rows all count as
         // right.

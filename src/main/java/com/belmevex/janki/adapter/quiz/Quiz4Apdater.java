@@ -46,8 +46,8 @@ public class Quiz4Apdater extends RecyclerView.Adapter<Quiz4Apdater.Quiz4Holder>
 
     @Override
     public void onBindViewHolder(@NonNull Quiz4Holder holder, int position) {
-        String mean = strings.get(position);
-        holder.rcvQuiz4Tv.setText(mean);
+        String choice = strings.get(position);
+        holder.rcvQuiz4Tv.setText(choice);
 
         // Grades by the trimmed shown text, so it must equal kanji exactly.
         boolean check = kanji.equals(holder.rcvQuiz4Tv.getText().toString().trim());

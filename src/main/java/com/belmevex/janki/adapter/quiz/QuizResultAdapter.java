@@ -100,8 +100,7 @@ public class QuizResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case CONTENT:
                 ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                Object object = objects.get(position);
-                Lesson lesson = (Lesson) object;
+                Lesson lesson = (Lesson) objects.get(position);
                 // Sets the heart icon and favStatus from the database before the text is filled,
                 // so likeClick sees the stored status.
                 readCursorData(lesson, contentViewHolder);

@@ -96,8 +96,7 @@ public class WriteKanjiResultAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case CONTENT:
                 ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                Object object = objects.get(position);
-                Lesson lesson = (Lesson) object;
+                Lesson lesson = (Lesson) objects.get(position);
                 // Loads favStatus before any click handler can read it.
                 readCursorData(lesson, contentViewHolder);
                 contentViewHolder.quizKanjiTv.setText(lesson.getKanji());
