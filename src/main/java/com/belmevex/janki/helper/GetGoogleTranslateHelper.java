@@ -128,11 +128,11 @@ public class GetGoogleTranslateHelper {
 
         if (result == null || result.getSentences() == null) return "";
 
-        String trans_1 = "";
-        StringBuilder means_1 = new StringBuilder();
+        String firstTrans = "";
+        StringBuilder meanings = new StringBuilder();
         if (result.getSentences().get(0).getTrans() != null) {
-            trans_1 = result.getSentences().get(0).getTrans();
-            means_1.append(trans_1);
+            firstTrans = result.getSentences().get(0).getTrans();
+            meanings.append(firstTrans);
         }
 
 
@@ -142,9 +142,9 @@ public class GetGoogleTranslateHelper {
                     for (String term : dict.getTerms()) {
                         // A term matching the first translation, ignoring case and the term's
                         // surrounding spaces, is skipped so it appears only once.
-                        if (!trans_1.toLowerCase().equals(term.trim().toLowerCase())) {
-                            means_1.append(", ");
-                            means_1.append(term);
+                        if (!firstTrans.toLowerCase().equals(term.trim().toLowerCase())) {
+                            meanings.append(", ");
+                            meanings.append(term);
                         }
                     }
                 }
@@ -153,8 +153,8 @@ public class GetGoogleTranslateHelper {
 
         // The transliteration sits in the second sentence entry. Without one, a single space keeps
         // the last "_" field non-empty.
-        String pronoun = result.getSentences().size() > 1 ? result.getSentences().get(1).getSrcTranslit() : " ";
-        return str + "_" + means_1.toString() + "_" + pronoun;
+        String transliteration = result.getSentences().size() > 1 ? result.getSentences().get(1).getSrcTranslit() : " ";
+        return str + "_" + meanings.toString() + "_" + transliteration;
     }
 
     /**
@@ -206,9 +206,9 @@ public class GetGoogleTranslateHelper {
      */
     public static WordJSONObject.Datum convertGoogleTranslate2Datum(GoogleTranslateJSONObject object, String str) {
         ArrayList<WordJSONObject.Mean> means = new ArrayList<>();
-        String pronoun = "";
+        String transliteration = "";
         if (object.getSentences() != null && object.getSentences().size() > 1)
-            pronoun = object.getSentences().get(1).getSrcTranslit();
+            transliteration = object.getSentences().get(1).getSrcTranslit();
 
         if (object.getDict() != null && !object.getDict().isEmpty()) {
             for (GoogleTranslateJSONObject.Dict dict : object.getDict()) {
@@ -223,15 +223,15 @@ public class GetGoogleTranslateHelper {
                 means.add(new WordJSONObject.Mean(mean.toString(), type));
             }
         } else if (object.getSentences() != null && !object.getSentences().isEmpty()) {
-            StringBuilder means_1 = new StringBuilder();
+            StringBuilder meanings = new StringBuilder();
             for (GoogleTranslateJSONObject.Sentence sentence : object.getSentences()) {
                 if (sentence.getTrans() != null) {
-                    means_1.append(means_1.length() == 0 ? sentence.getTrans() : ", " + sentence.getTrans());
+                    meanings.append(meanings.length() == 0 ? sentence.getTrans() : ", " + sentence.getTrans());
                 }
             }
-            means.add(new WordJSONObject.Mean(means_1.toString(), ""));
+            means.add(new WordJSONObject.Mean(meanings.toString(), ""));
         }
-        WordJSONObject.Datum datum = new WordJSONObject.Datum(true, "", str, pronoun, means);
+        WordJSONObject.Datum datum = new WordJSONObject.Datum(true, "", str, transliteration, means);
         datum.setSynsetArrayList(object.getSynsets());
         return datum;
     }

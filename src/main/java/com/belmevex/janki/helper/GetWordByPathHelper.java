@@ -170,9 +170,7 @@ public class GetWordByPathHelper extends AsyncTask<Integer, Void, List<String>> 
             jsonWriter.close();
 
             // the coordinate arrays were written as strings; strip the quotes around them
-            String json = writer.toString();
-            json = json.replaceAll("\"\\[", "[").replaceAll("]\"", "]");
-            return json;
+            return writer.toString().replaceAll("\"\\[", "[").replaceAll("]\"", "]");
         } catch (IOException | ConcurrentModificationException e) {
             e.printStackTrace();
         }

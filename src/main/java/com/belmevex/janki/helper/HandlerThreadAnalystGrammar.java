@@ -195,7 +195,7 @@ public class HandlerThreadAnalystGrammar extends HandlerThread {
         return "";
     }
 
-    public void setHandlerCheckSeenListener(HandlerAnalystGrammarListener listener) {
+    public void setHandlerListener(HandlerAnalystGrammarListener listener) {
         this.mHanderListener = listener;
     }
 

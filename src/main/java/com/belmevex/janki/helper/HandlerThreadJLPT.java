@@ -39,7 +39,7 @@ public class HandlerThreadJLPT extends HandlerThread {
             mRequestHandler.obtainMessage(MESSAGE_JLPT, position).sendToTarget();
     }
 
-    public void queueAutoTranslate(int position, String url) {
+    public void queueJlptList(int position, String url) {
         if (url == null || url.isEmpty()) {
             mRequestMap.remove(position);
         } else {
@@ -66,7 +66,7 @@ public class HandlerThreadJLPT extends HandlerThread {
         mRequestMap.clear();
     }
 
-    public void setHandlerCheckSeenListener(HandlerJLPTListener listener) {
+    public void setHandlerListener(HandlerJLPTListener listener) {
         this.mHandlerListener = listener;
     }
 

@@ -33,7 +33,7 @@ public class HandlerThreadSearchHelper extends HandlerThread {
         if (mRequestHandler != null) mRequestHandler.removeCallbacksAndMessages(null);
     }
 
-    public void setHandlerCheckSeenListener(HandlerSearchListener listener) {
+    public void setHandlerListener(HandlerSearchListener listener) {
         this.mHandlerListener = listener;
     }
 

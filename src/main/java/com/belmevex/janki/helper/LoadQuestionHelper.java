@@ -31,8 +31,8 @@ public class LoadQuestionHelper extends AsyncTask<String, Void, String> {
     }
 
     public LoadQuestionHelper(VoidCallback onPre, StringCallback onResult, PhoneticCallback phoneticCallback, int currentQues,
-                              boolean theoryDbExists, String result, boolean isInit, int levelJLPT) {
-        this(onPre, onResult, phoneticCallback, currentQues, theoryDbExists, result, isInit, levelJLPT, false);
+                              boolean isShowReading, String rendaku, boolean isInit, int levelJLPT) {
+        this(onPre, onResult, phoneticCallback, currentQues, isShowReading, rendaku, isInit, levelJLPT, false);
     }
 
     private LoadQuestionHelper(VoidCallback onPre, StringCallback onResult, PhoneticCallback phoneticCallback, int currentQues,

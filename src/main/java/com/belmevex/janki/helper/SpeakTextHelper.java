@@ -29,16 +29,16 @@ public class SpeakTextHelper {
     private static final MediaPlayer mp = new MediaPlayer();
     private static boolean isInitDownload = false;
 
-    private static String dbUrl;
+    private static String audioDir;
 
     private static String text;
 
     public static void SpeakText(Context context, String text){
         // The downloader is initialised once; the audio folder is fixed by the first context
         // passed in.
-        if(!isInitDownload || dbUrl == null) {
+        if(!isInitDownload || audioDir == null) {
             isInitDownload = true;
-            dbUrl = context.getFilesDir()+"/ja";
+            audioDir = context.getFilesDir()+"/ja";
             PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                     .setReadTimeout(30_000)
                     .setConnectTimeout(30_000)
@@ -46,7 +46,7 @@ public class SpeakTextHelper {
             PRDownloader.initialize(context, config);
         }
 
-        String filePath = dbUrl + "/" + text + ".mp3";
+        String filePath = audioDir + "/" + text + ".mp3";
         File file = new File(filePath);
         // A cached file is played only when its path resolves inside the audio folder and is not
         // empty.
@@ -131,7 +131,7 @@ public class SpeakTextHelper {
         try {
             // The trailing separator stops a sibling folder such as "ja2" from passing the prefix
             // check.
-            String base = new File(dbUrl).getCanonicalPath() + File.separator;
+            String base = new File(audioDir).getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(base);
         } catch (IOException e) {
             return false;
@@ -141,10 +141,10 @@ public class SpeakTextHelper {
     private static void downloadAudio(String fileUrl){
         String filename = text+".mp3";
         // Texts containing path parts like ".." that leave the audio folder are never downloaded.
-        if (!isInAudioDir(new File(dbUrl, filename))) {
+        if (!isInAudioDir(new File(audioDir, filename))) {
             return;
         }
-        PRDownloader.download(fileUrl, dbUrl, filename).build().start(new OnDownloadListener() {
+        PRDownloader.download(fileUrl, audioDir, filename).build().start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
 

@@ -201,18 +201,18 @@ public class StringHelper {
                                 if ((showFuriganaEncode && token.getMorpheme() != null && token.getMorpheme().getReadings() != null && !token.getMorpheme().getReadings().isEmpty()) && isShowReading) {
                                     String reading = token.getMorpheme().getReadings().get(0);
                                     if (reading != null) {
-                                        String a = wanaKanaJava.toHiragana(reading);
+                                        String hiragana = wanaKanaJava.toHiragana(reading);
                                         // When the hiragana reading equals the surface, a ruby
                                         // would repeat the word, so only the link is added.
-                                        if (a == null || a.equals(surface)) {
+                                        if (hiragana == null || hiragana.equals(surface)) {
                                             if (LanguageHelper.isKanji(surface) || LanguageHelper.isKatakana(surface)) {
                                                 input = isExam ? input.replaceAll(surface, "<a href='javascript:void(0)' class='dicWin' style='color: #FFA000'>" + surface + "</a>") : input.replaceAll(surface, "<a href='javascript:void(0)' class='dicWin' style='color: #1F7064'>" + surface + "</a>");
                                             }
                                         } else if (LanguageHelper.isKanji(surface) || LanguageHelper.isKatakana(surface)) {
                                             if(isExam){
-                                                input = input.replaceAll(surface, "<a href='javascript:void(0)' class='dicWin' style='color: #FFA000'><ruby>" + surface + "<rt>" + a + "</rt></ruby></a>");
+                                                input = input.replaceAll(surface, "<a href='javascript:void(0)' class='dicWin' style='color: #FFA000'><ruby>" + surface + "<rt>" + hiragana + "</rt></ruby></a>");
                                             } else {
-                                                String htmlAppend = "<rt>" + a + "</rt>";
+                                                String htmlAppend = "<rt>" + hiragana + "</rt>";
                                                 if(rendaku != null && !rendaku.isEmpty()){
                                                     try {
                                                         JSONObject objRendaku = new JSONObject(rendaku);
@@ -226,7 +226,7 @@ public class StringHelper {
                                                             // The rendaku JSON maps surface to the text shown
                                                             // under the ruby; a surface missing from it throws
                                                             // JSONException and falls back to a plain link.
-                                                            input = input.replaceAll(surface, "<a href='javascript:void(0)' class='dicWin' style='color: #1F7064'><ruby>" + mean + "<rt>" + a + "</rt></ruby></a>");
+                                                            input = input.replaceAll(surface, "<a href='javascript:void(0)' class='dicWin' style='color: #1F7064'><ruby>" + mean + "<rt>" + hiragana + "</rt></ruby></a>");
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
@@ -241,7 +241,7 @@ public class StringHelper {
                                                 }
                                             }
                                         } else {
-                                            input = input.replaceAll(surface, "<ruby>" + surface + "<rt>" + a + "</rt></ruby>");
+                                            input = input.replaceAll(surface, "<ruby>" + surface + "<rt>" + hiragana + "</rt></ruby>");
                                         }
                                     } else {
                                         if (LanguageHelper.isKanji(surface) || LanguageHelper.isKatakana(surface)) {
@@ -349,10 +349,10 @@ public class StringHelper {
         Locale savedLocale = configuration.locale;
         configuration.locale = new Locale("vi");
         resources.updateConfiguration(configuration, null);
-        String dateFormatVn = resources.getString(R.string.in_progress);
+        String label = resources.getString(R.string.in_progress);
         configuration.locale = savedLocale;
         resources.updateConfiguration(configuration, null);
-        return dateFormatVn;
+        return label;
     }
 
     /**
@@ -364,10 +364,10 @@ public class StringHelper {
         Locale savedLocale = configuration.locale;
         configuration.locale = new Locale("en");
         resources.updateConfiguration(configuration, null);
-        String dateFormatVn = resources.getString(R.string.in_progress);
+        String label = resources.getString(R.string.in_progress);
         configuration.locale = savedLocale;
         resources.updateConfiguration(configuration, null);
-        return dateFormatVn;
+        return label;
     }
 
     /**
@@ -383,10 +383,10 @@ public class StringHelper {
         Locale savedLocale = configuration.locale;
         configuration.locale = new Locale("vi");
         resources.updateConfiguration(configuration, null);
-        String dateFormatVn = resources.getString(R.string.done);
+        String label = resources.getString(R.string.done);
         configuration.locale = savedLocale;
         resources.updateConfiguration(configuration, null);
-        return dateFormatVn;
+        return label;
     }
 
     private static String getDoneEn(Activity activity) {
@@ -395,10 +395,10 @@ public class StringHelper {
         Locale savedLocale = configuration.locale;
         configuration.locale = new Locale("en");
         resources.updateConfiguration(configuration, null);
-        String dateFormatVn = resources.getString(R.string.done);
+        String label = resources.getString(R.string.done);
         configuration.locale = savedLocale;
         resources.updateConfiguration(configuration, null);
-        return dateFormatVn;
+        return label;
     }
 
     /**
@@ -488,8 +488,7 @@ public class StringHelper {
         // in the string.
         String regex = "../../api/upload/media/";
         String replacement = "http://media-host.example/api/upload/media/";
-        old = old.replaceAll(regex, replacement);
-        return old;
+        return old.replaceAll(regex, replacement);
     }
 
     /**
@@ -515,8 +514,8 @@ public class StringHelper {
                     if (showFuriganaEncode && token.getMorpheme() != null && token.getMorpheme().getReadings() != null && !token.getMorpheme().getReadings().isEmpty()) {
                         String reading = token.getMorpheme().getReadings().get(0);
                         if (reading != null) {
-                            String a = wanaKanaJava.toHiragana(reading);
-                            if (a == null || a.equals(surface)) {
+                            String hiragana = wanaKanaJava.toHiragana(reading);
+                            if (hiragana == null || hiragana.equals(surface)) {
                                 if (LanguageHelper.isKanji(surface) || LanguageHelper.isKatakana(surface)) {
                                     sb.append(isFix ? "<a href='javascript:void(0)' class='dicWin' style='color: #FFA000'>" : "<a href='javascript:void(0)' class='dicWin' style='color: #387ef5'>")
                                             .append(surface)
@@ -529,7 +528,7 @@ public class StringHelper {
                                         .append("<ruby>")
                                         .append(surface)
                                         .append("<rt>")
-                                        .append(a)
+                                        .append(hiragana)
                                         .append("</rt>")
                                         .append("</ruby>")
                                         .append("</a>");
@@ -537,7 +536,7 @@ public class StringHelper {
                                 sb.append("<ruby>")
                                         .append(surface)
                                         .append("<rt>")
-                                        .append(a)
+                                        .append(hiragana)
                                         .append("</rt>")
                                         .append("</ruby>");
                             }

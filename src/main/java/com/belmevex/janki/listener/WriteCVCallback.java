@@ -8,5 +8,5 @@ import java.util.List;
  * Receives the strokes drawn on the handwriting canvas and the canvas size.
  */
 public interface WriteCVCallback {
-    void onSearchResult(int w, int h, List<Ink> m);
+    void onSearchResult(int width, int height, List<Ink> inks);
 }

@@ -219,8 +219,7 @@ public class BaseForm {
             }
         }
         if (found) {
-            word = word.replaceFirst(end + "$", "");
-            return word;
+            return word.replaceFirst(end + "$", "");
         }
 
         ArrayList<String> lsWord = null;

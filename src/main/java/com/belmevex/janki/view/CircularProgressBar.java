@@ -80,25 +80,25 @@ public class CircularProgressBar extends View {
     private void drawOutlineArc(Canvas canvas) {
         // Stroke widths scale with width only, e.g. width 200 gives 15px outer and 10px inner
         // strokes.
-        float mStrokeWidthOut = (float) (mViewWidth / 2.0 * 0.15f);
-        float mStrokeWidthIn = (float) (mViewWidth / 2.0 * 0.1f);
+        float strokeWidthOut = (float) (mViewWidth / 2.0 * 0.15f);
+        float strokeWidthIn = (float) (mViewWidth / 2.0 * 0.1f);
         // Drawing fits the smaller side and anchors at the top-left, so a non-square view leaves
         // the extra space empty.
         int diameter = Math.min(mViewWidth, mViewHeight);
         // Inset equals the full inner stroke width, pulling the progress arc inside the outer
         // track.
-        float pos_in = (float) (mStrokeWidthIn / 2.0) * 2;
+        float pos_in = (float) (strokeWidthIn / 2.0) * 2;
         RectF outerOval_in = new RectF(pos_in, pos_in, diameter - pos_in, diameter - pos_in);
-        float pos = (float) (mStrokeWidthOut / 2.0);
+        float pos = (float) (strokeWidthOut / 2.0);
         RectF outerOval = new RectF(pos, pos, diameter - pos, diameter - pos);
 
         mPaint.setColor(mProgressColorOut);
-        mPaint.setStrokeWidth(mStrokeWidthOut);
+        mPaint.setStrokeWidth(strokeWidthOut);
         mPaint.setAntiAlias(true);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStyle(Paint.Style.STROKE);
         // Full 360 track is drawn regardless of progress.
-        canvas.drawArc(outerOval, mStartAngle, 360, false, mPaint);
+        canvas.drawArc(outerOval, mStartAngle, mMaxSweepAngle, false, mPaint);
 
         mPaint.setColor(getResources().getColor(R.color.colorWhite));
         mPaint.setStyle(Paint.Style.FILL);
@@ -106,7 +106,7 @@ public class CircularProgressBar extends View {
         canvas.drawCircle(Math.min(mViewWidth, mViewHeight)/2.0f, Math.min(mViewWidth, mViewHeight)/2.0f, Math.min(mViewWidth, mViewHeight)/2.0f * 0.8f, mPaint);
 
         mPaint.setColor(mProgressColorIn);
-        mPaint.setStrokeWidth(mStrokeWidthIn);
+        mPaint.setStrokeWidth(strokeWidthIn);
         mPaint.setAntiAlias(true);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -20,28 +20,25 @@ public class DashedLineView_2 extends View {
     private int orientation;
     private Paint mPaint;
 
-    public DashedLineView_2(Context context, int mDefStyleAttr) {
-        // The third argument is the default orientation, not a style attribute.
-        this(context, null, mDefStyleAttr);
+    public DashedLineView_2(Context context, int defaultOrientation) {
+        this(context, null, defaultOrientation);
     }
 
-    public DashedLineView_2(Context context, AttributeSet attrs, int mDefStyleAttr) {
+    public DashedLineView_2(Context context, AttributeSet attrs, int defaultOrientation) {
         super(context, attrs);
 
-        // Attributes are read by index from the DividerView styleable, so indices depend on its
-        // declaration order.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.DividerView,
                 0, 0);
 
-        int color = 0, thick = 0, dashSize = 0, itemSize = 0;
+        int color = 0, dashGap = 0, dashSize = 0, itemSize = 0;
         try {
-            thick = a.getDimensionPixelSize(1, 12);
-            dashSize = a.getDimensionPixelSize(2, 15);
-            itemSize = a.getDimensionPixelSize(3, 10);
+            dashGap = a.getDimensionPixelSize(R.styleable.DividerView_dvDashGap, 12);
+            dashSize = a.getDimensionPixelSize(R.styleable.DividerView_dvDashLength, 15);
+            itemSize = a.getDimensionPixelSize(R.styleable.DividerView_dvItemSize, 10);
             color = context.getResources().getColor(R.color.colorGray_4);
-            orientation = a.getInt(4, mDefStyleAttr);
+            orientation = a.getInt(R.styleable.DividerView_dvOrientation, defaultOrientation);
         } finally {
             a.recycle();
         }
@@ -50,10 +47,10 @@ public class DashedLineView_2 extends View {
         mPaint.setAntiAlias(true);
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.STROKE);
-        // Stroke thickness comes from index 3; index 1 sets the gap length between dashes.
+        // Stroke thickness comes from dvItemSize; dvDashGap sets the gap length between dashes.
         mPaint.setStrokeWidth(itemSize);
-        // Dash pattern is dashSize on, thick off, e.g. 15px dash then 12px gap by default.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{dashSize, thick},0));
+        // Dash pattern is dashSize on, dashGap off, e.g. 15px dash then 12px gap by default.
+        mPaint.setPathEffect(new DashPathEffect(new float[]{dashSize, dashGap},0));
     }
 
     @Override

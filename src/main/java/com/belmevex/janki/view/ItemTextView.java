@@ -29,12 +29,12 @@ public class ItemTextView extends RelativeLayout {
         super(context);
     }
 
-    public ItemTextView(Context context, String word, int p, IntergerCallback result) {
+    public ItemTextView(Context context, String word, int position, IntergerCallback result) {
         super(context);
-        initUI(context, word, p, result);
+        initUI(context, word, position, result);
     }
 
-    private void initUI(Context context, String word, int p, IntergerCallback result) {
+    private void initUI(Context context, String word, int position, IntergerCallback result) {
         // WRAP_CONTENT is the same constant in both LayoutParams classes, so mixing them has no
         // effect on size.
         this.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -70,7 +70,7 @@ public class ItemTextView extends RelativeLayout {
         // Clicks are on the TextView, so taps on the card margin are not reported.
         tv_word.setOnClickListener(view -> {
             if(result != null) {
-                result.execute(p);
+                result.execute(position);
             }
         });
     }
@@ -79,12 +79,10 @@ public class ItemTextView extends RelativeLayout {
      * Null checks cover instances made with the single-argument constructor.
      */
     public void setSelect(boolean select) {
-        CardView cardView = this.cardView;
         if(cardView != null) {
             cardView.setBackground((select ? context.getResources().getDrawable(R.drawable.bg_button_green_6) : context.getResources().getDrawable(R.drawable.bg_button_white_6)));
         }
 
-        TextView tv_word = this.tv_word;
         if(tv_word != null) {
             tv_word.setTextColor((select ? context.getResources().getColor(R.color.colorWhite) : context.getResources().getColor(R.color.colorTextBlack)));
         }

@@ -75,14 +75,14 @@ public class KanjiDrawViewBottomSheet extends View {
      * Touch input is ignored while this is above 0, so a stroke being animated or confirmed cannot
      * be interrupted by a new touch.
      */
-    private int isTouchUp = 0; // 0: hide hint || 1: show correct || 2: check incorrect
+    private int touchState = 0; // 0: hide hint || 1: show correct || 2: check incorrect
     private boolean isTouchAni = true;
     private int jump = 0;
     /**
      * Remaining wrong attempts before the tutorial animation is forced, used only when hint
      * strokes are off; a correct stroke resets it to 3.
      */
-    private int checkDrawWrong = 3;
+    private int wrongAttemptsLeft = 3;
     private VoidCallback completeListener;
     /**
      * Tolerances for stroke matching: the largest angle in degrees between matching segments, the
@@ -319,7 +319,7 @@ public class KanjiDrawViewBottomSheet extends View {
         /*============================================ ANIMATION ============================================*/
 
         /*~~~~~~~~~~~~~~~~~~~ Animation space ~~~~~~~~~~~~~~~~~~~*/
-        if (isTouchUp == 1 && checkDrawWrong > 0 && (x_space != 0 || y_space != 0)) {
+        if (touchState == 1 && wrongAttemptsLeft > 0 && (x_space != 0 || y_space != 0)) {
             if (lineStrokeList != null && numStroke < lineStrokeList.size()) {
                 List<TextPoint> pointList = lineStrokeList.get(numStroke).getPointList();
                 int size = pointList.size();
@@ -333,7 +333,7 @@ public class KanjiDrawViewBottomSheet extends View {
                     }
                     mCanvas.drawPath(mPath, mPaint);
                     mPath.reset();
-                    isTouchUp = 0;
+                    touchState = 0;
                     numStroke++;
 
                     int size1 = lineStrokeList.size();
@@ -357,8 +357,8 @@ public class KanjiDrawViewBottomSheet extends View {
             }
         }
         /*============================================ TUTORIAL - ANIMATION DRAW ============================================*/
-        if (!isShowHintStroke && isTouchUp == 2 && checkDrawWrong == 0
-                || isShowHintStroke && isTouchAni && isTouchUp == 0) {
+        if (!isShowHintStroke && touchState == 2 && wrongAttemptsLeft == 0
+                || isShowHintStroke && isTouchAni && touchState == 0) {
             // This posts a new delayed callback on every draw while isDelay is set, so several
             // callbacks can run within the 700ms.
             if (isDelay && isShowHintStroke) {
@@ -381,7 +381,7 @@ public class KanjiDrawViewBottomSheet extends View {
                             isDelay = true;
                             mCanvasTutorial.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                             mPathTutorial.reset();
-                            isTouchUp = 0;
+                            touchState = 0;
                             invalidate();
                         }, 200);
                         return;
@@ -392,8 +392,7 @@ public class KanjiDrawViewBottomSheet extends View {
                         // long strokes take a similar time to animate as short ones. For example,
                         // 100 points gives jump 3. Under 36 points, jump is at most 1, so the
                         // animation adds one point per frame.
-                        int scale = (int) Math.sqrt(size) / 3;
-                        jump = scale;
+                        jump = (int) Math.sqrt(size) / 3;
                     }
 
                     if (posPoint == 0)
@@ -525,7 +524,7 @@ public class KanjiDrawViewBottomSheet extends View {
         setMeasuredDimension(desireWidth, desireHeight);
         /*~~~~~~~~~~~~~~~~~~~ scale cho path, default se ve path trong khung 109 * 109 ~~~~~~~~~~~~~~~~~~~*/
         if (scaleUnit < 0) {
-            scaleUnit = (float) desireWidth / 109f;
+            scaleUnit = desireWidth / 109f;
             scaleMatrix.setScale(scaleUnit, scaleUnit);
         }
     }
@@ -545,7 +544,7 @@ public class KanjiDrawViewBottomSheet extends View {
             mPathTutorial.reset();
         }
         distance = 0;
-        isTouchUp = 0;
+        touchState = 0;
         // numStroke is reset here, but when redrawing for a hint switch it is restored from
         // numStrokeDraw so completed strokes are kept.
         if (numStroke != 0) {
@@ -616,15 +615,15 @@ public class KanjiDrawViewBottomSheet extends View {
 
         boolean isCorrectLine = checkLineCorrect(listPointDraw, listPointTouch);
         if (isCorrectLine) {
-            isTouchUp = 1;
-            checkDrawWrong = 3;
+            touchState = 1;
+            wrongAttemptsLeft = 3;
         } else {
             if (!isShowHintStroke) {
-                if (checkDrawWrong > 0) {
-                    checkDrawWrong -= 1;
+                if (wrongAttemptsLeft > 0) {
+                    wrongAttemptsLeft -= 1;
                 }
-                if (checkDrawWrong == 0) {
-                    isTouchUp = 2;
+                if (wrongAttemptsLeft == 0) {
+                    touchState = 2;
                 }
             }
         }
@@ -692,8 +691,7 @@ public class KanjiDrawViewBottomSheet extends View {
             sumTouch += Math.sqrt(Math.pow(drawVector.getX(), 2) + Math.pow(drawVector.getY(), 2));
 
         //check xem net ve ngan hon net chuan K* lan.
-        boolean result = Math.min(sumDraw, sumTouch) * lengthLine > Math.max(sumDraw, sumTouch);
-        return result;
+        return Math.min(sumDraw, sumTouch) * lengthLine > Math.max(sumDraw, sumTouch);
     }
 
     private boolean checkSpace(List<TextPoint> drawPointsList, List<TextPoint> touchPointList) {
@@ -754,7 +752,7 @@ public class KanjiDrawViewBottomSheet extends View {
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        if (isTouchUp > 0) {
+        if (touchState > 0) {
             return false;
         }
 
@@ -781,11 +779,11 @@ public class KanjiDrawViewBottomSheet extends View {
 
     /**
      * Draws the first numStrok strokes in the correct colour after 200ms and blocks touch by
-     * setting isTouchUp. The listener is called once after the strokes are drawn, and only when
+     * setting touchState. The listener is called once after the strokes are drawn, and only when
      * didComplete is false at the time the delayed code runs.
      */
     private void setCorrect(int numStrok) {
-        isTouchUp = 1;
+        touchState = 1;
         new Handler().postDelayed(() -> {
             mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             for (int k = 0; k < numStrok; k++) {

@@ -161,28 +161,27 @@ public class SvgDrawExampleFragment extends BaseBottomSheetDF implements View.On
         if (getContext() == null)
             return;
 
-        int _10x = (int) GlobalHelper.convertDpToPixel(12, getContext()) * 2;
+        int margin = (int) GlobalHelper.convertDpToPixel(12, getContext()) * 2;
         // On tied dimensions the width branch is taken, which gives the same size.
-        int size = widthLayout > heightLayout ? heightLayout - _10x : widthLayout - _10x;
+        int size = widthLayout > heightLayout ? heightLayout - margin : widthLayout - margin;
         RelativeLayout rlWrite = new RelativeLayout(getContext());
         rlWrite.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         rlWrite.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_button_white_2));
         layoutWrite.addView(rlWrite);
 
-        int _1x = (int) GlobalHelper.convertDpToPixel(1, getContext());
-        // Two 1 px dashed guides cross at the centre: horizontal with argument 0, vertical with
-        // argument 1.
-        DashedLineView_2 arrow = new DashedLineView_2(getContext(), 0);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _1x);
+        int lineThickness = (int) GlobalHelper.convertDpToPixel(1, getContext());
+        // Two 1 px dashed guides cross at the centre: one horizontal, one vertical.
+        DashedLineView_2 dashedLineView = new DashedLineView_2(getContext(), DashedLineView_2.ORIENTATION_HORIZONTAL);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, lineThickness);
         param.addRule(RelativeLayout.CENTER_VERTICAL);
-        arrow.setLayoutParams(param);
-        rlWrite.addView(arrow);
+        dashedLineView.setLayoutParams(param);
+        rlWrite.addView(dashedLineView);
 
-        arrow = new DashedLineView_2(getContext(), 1);
-        param = new RelativeLayout.LayoutParams(_1x, RelativeLayout.LayoutParams.MATCH_PARENT);
+        dashedLineView = new DashedLineView_2(getContext(), DashedLineView_2.ORIENTATION_VERTICAL);
+        param = new RelativeLayout.LayoutParams(lineThickness, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        arrow.setLayoutParams(param);
-        rlWrite.addView(arrow);
+        dashedLineView.setLayoutParams(param);
+        rlWrite.addView(dashedLineView);
 
         kanjiDrawViewBottomSheet = new KanjiDrawViewBottomSheet(getContext());
         kanjiDrawViewBottomSheet.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

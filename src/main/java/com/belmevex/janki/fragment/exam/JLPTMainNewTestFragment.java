@@ -42,7 +42,6 @@ import com.belmevex.janki.listener.exam.ResultJLPT;
 import com.belmevex.janki.listener.exam.WordReviewListener;
 import com.belmevex.janki.model.GrammarAnalyzerItem;
 import com.belmevex.janki.model.exam.ObjectJLPT;
-import com.belmevex.janki.model.exam.PartNew;
 import com.belmevex.janki.model.exam.Questions;
 import com.belmevex.janki.model.exam.WordJSONItem;
 import com.belmevex.janki.model.viewmodel.NewTestViewModel;
@@ -161,7 +160,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
                 case 1:
                     if (part2 == null)
                         part2 = JLPTPartTab2.newInstance(position, isContinue,
-                                ((PartNew) questions.getPartNews().get(1)).getName(),
+                                questions.getPartNews().get(1).getName(),
                                 level,
                                 id,
                                 isShowAnswer,
@@ -181,7 +180,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
                 case 2:
                     if (part3 == null)
                         part3 = JLPTPartTab3.newInstance(position, isContinue,
-                                ((PartNew) questions.getPartNews().get(2)).getName(),
+                                questions.getPartNews().get(2).getName(),
                                 level,
                                 id,
                                 isShowAnswer,
@@ -199,7 +198,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
                 default:
                     if (part1 == null)
                         part1 = JLPTPartTab1.newInstance(0, isContinue,
-                                ((PartNew) questions.getPartNews().get(0)).getName(),
+                                questions.getPartNews().get(0).getName(),
                                 level,
                                 id,
                                 isShowAnswer,
@@ -219,7 +218,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int i) {
-            return ((PartNew) questions.getPartNews().get(i)).getName();
+            return questions.getPartNews().get(i).getName();
         }
     }
 
@@ -362,8 +361,8 @@ public class JLPTMainNewTestFragment extends BaseFragment {
 
     private void setupViewPager(ObjectJLPT objectJLPT) {
         questions = objectJLPT.getQuestions();
-        PartFragmentPagerAdapter templateFragmentPagerAdapter = new PartFragmentPagerAdapter(getChildFragmentManager(), replacePage, tabPos);
-        viewPager.setAdapter(templateFragmentPagerAdapter);
+        PartFragmentPagerAdapter partFragmentPagerAdapter = new PartFragmentPagerAdapter(getChildFragmentManager(), replacePage, tabPos);
+        viewPager.setAdapter(partFragmentPagerAdapter);
         // A limit of 2 around any page keeps all three parts alive, so their fields stay valid
         // while switching pages.
         viewPager.setOffscreenPageLimit(2);
@@ -483,7 +482,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
     private void setupHandlerGetWord(){
         Handler handler = new Handler();
         handlerThreadSearchHelper = new HandlerThreadSearchHelper(handler, getContext());
-        handlerThreadSearchHelper.setHandlerCheckSeenListener((key, vocab, result) -> {
+        handlerThreadSearchHelper.setHandlerListener((key, vocab, result) -> {
             if (result != null && !result.isEmpty()) {
                 WordJSONObject wordJSONObject = null;
                 int part;
@@ -532,7 +531,7 @@ public class JLPTMainNewTestFragment extends BaseFragment {
         // Results are cached under "<id>_<language>", the same key grammarCallback reads.
         mHandlerAnalystGrammar = new HandlerThreadAnalystGrammar(handler, language);
 
-        mHandlerAnalystGrammar.setHandlerCheckSeenListener((code, id, result) -> {
+        mHandlerAnalystGrammar.setHandlerListener((code, id, result) -> {
             // Blank results are neither saved nor shown.
             if (result != null && !result.trim().isEmpty()) {
                 GrammarAnalyzerDB.saveAnalyzer(

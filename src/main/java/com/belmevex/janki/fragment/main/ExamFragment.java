@@ -98,7 +98,7 @@ public class ExamFragment extends BaseFragment {
         // Counts the entries whose English name contains "new" (any case) and passes that count to
         // the adapter for the given position. A null, empty or malformed body leaves the adapter
         // untouched.
-        mHandlerJLPT.setHandlerCheckSeenListener((position, body) -> {
+        mHandlerJLPT.setHandlerListener((position, body) -> {
             if (body != null && !body.isEmpty() && examAdapter != null) {
                 ListJLPTJSONObject jsonObject = null;
                 try {
@@ -200,7 +200,7 @@ public class ExamFragment extends BaseFragment {
             return;
 
         // Uses 5 - position, so position 4 requests level n1.
-        mHandlerJLPT.queueAutoTranslate(position, String.format(Locale.getDefault(), "http://jlpt.example/api/list-full/?level=n%d&type=jlpt", 5 - position));
+        mHandlerJLPT.queueJlptList(position, String.format(Locale.getDefault(), "http://jlpt.example/api/list-full/?level=n%d&type=jlpt", 5 - position));
     };
 
     private final OnItemClickListener positionClickListener = position -> {

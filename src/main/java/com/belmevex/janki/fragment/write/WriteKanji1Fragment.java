@@ -176,15 +176,15 @@ public class WriteKanji1Fragment extends BaseFragment {
 
         int lineThickness = (int) GlobalHelper.convertDpToPixel(1f, getContext());
 
-        // 0 = horizontal dashed line
-        DashedLineView_2 dashedLineView = new DashedLineView_2(getContext(), 0);
+        // horizontal dashed line
+        DashedLineView_2 dashedLineView = new DashedLineView_2(getContext(), DashedLineView_2.ORIENTATION_HORIZONTAL);
         RelativeLayout.LayoutParams paramsHorizontal = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, lineThickness);
         paramsHorizontal.addRule(RelativeLayout.CENTER_VERTICAL);
         dashedLineView.setLayoutParams(paramsHorizontal);
         relativeLayout.addView(dashedLineView);
 
-        // 1 = vertical dashed line
-        dashedLineView = new DashedLineView_2(getContext(), 1);
+        // vertical dashed line
+        dashedLineView = new DashedLineView_2(getContext(), DashedLineView_2.ORIENTATION_VERTICAL);
         RelativeLayout.LayoutParams paramsVertical = new RelativeLayout.LayoutParams(lineThickness, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsVertical.addRule(RelativeLayout.CENTER_HORIZONTAL);
         dashedLineView.setLayoutParams(paramsVertical);

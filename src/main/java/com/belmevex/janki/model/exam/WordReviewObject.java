@@ -1,5 +1,6 @@
 package com.belmevex.janki.model.exam;
 
+import com.belmevex.janki.adapter.exam.WordReviewAdapter;
 import com.belmevex.janki.model.word.WordJSONObject;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -26,7 +27,7 @@ public class WordReviewObject implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 1;
+        return WordReviewAdapter.TYPE_ITEM_WORD;
     }
 
     public int getPos() {
