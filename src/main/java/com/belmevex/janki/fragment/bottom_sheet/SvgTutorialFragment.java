@@ -81,13 +81,13 @@ public class SvgTutorialFragment extends BaseBottomSheetDF {
     private void expanedBottomSheet() {
         getDialog().setOnShowListener(dialog -> {
             // Set the peek height to the full sheet height so it opens fully
-            BottomSheetDialog d = (BottomSheetDialog) dialog;
-            FrameLayout sheet_dialog = d.findViewById(R.id.design_bottom_sheet);
-            CoordinatorLayout bottom_sheet = (CoordinatorLayout) sheet_dialog.getParent();
-            BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet_dialog);
+            BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
+            FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+            CoordinatorLayout coordinator = (CoordinatorLayout) bottomSheet.getParent();
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             // getHeight is valid here because the sheet has been laid out by the time it is shown.
-            behavior.setPeekHeight(sheet_dialog.getHeight());
-            ((View) bottom_sheet.getParent()).requestLayout();
+            behavior.setPeekHeight(bottomSheet.getHeight());
+            ((View) coordinator.getParent()).requestLayout();
         });
     }
 }

@@ -65,7 +65,7 @@ public class DialogChooseLanguageFragment extends DialogFragment {
 
         // find which radio button is selected
         RadioButton b = group.findViewById(checkedId);
-        int i = ((RadioGroup) group).indexOfChild(b);
+        int i = group.indexOfChild(b);
         preferenceHelper.setIndexRadioButton(i);
     };
 

@@ -53,8 +53,7 @@ public class AnswerJLPTFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_answer_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_answer_list, container, false);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class ChooseNewAnswerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_choose_answer, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_choose_answer, container, false);
     }
 
     @Override
@@ -335,8 +334,8 @@ public class ChooseNewAnswerFragment extends BaseFragment {
         }
     }
 
-    private void setListener(OnItemClickListener onItemClickListener, OnItemClickListener onItemClickListener1) {
-        this.chooseListener = onItemClickListener;
-        this.resetChooseListener = onItemClickListener1;
+    private void setListener(OnItemClickListener chooseListener, OnItemClickListener resetChooseListener) {
+        this.chooseListener = chooseListener;
+        this.resetChooseListener = resetChooseListener;
     }
 }

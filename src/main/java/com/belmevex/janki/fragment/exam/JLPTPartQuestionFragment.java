@@ -652,8 +652,8 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
         int totalTime = mp.getDuration();
 
         // Displaying Total Duration time
-        int seconds = (int) (totalTime / 1000) % 60;
-        int minutes = (int) ((totalTime / (1000 * 60)) % 60);
+        int seconds = (totalTime / 1000) % 60;
+        int minutes = (totalTime / (1000 * 60)) % 60;
         mTotalTime.setText(String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));
         // Updating progress bar
         mSeekBarPlayer.setMax(totalTime);
@@ -673,16 +673,16 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
                     || mp == null)
                 return;
 
-            int mCurrentPosition = mp.getCurrentPosition();
+            int currentPosition = mp.getCurrentPosition();
             int durationHours;
             int minutes;
             int seconds;
             int hours;
 
             durationHours = (mp.getDuration() / (3600 * 1000)) % 24;
-            seconds = (mCurrentPosition / 1000) % 60;
-            minutes = (mCurrentPosition / (1000 * 60)) % 60;
-            hours = (mCurrentPosition / (3600 * 1000)) % 24;
+            seconds = (currentPosition / 1000) % 60;
+            minutes = (currentPosition / (1000 * 60)) % 60;
+            hours = (currentPosition / (3600 * 1000)) % 24;
 
             if (durationHours == 0) {
                 mMediaTime.setText(String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));

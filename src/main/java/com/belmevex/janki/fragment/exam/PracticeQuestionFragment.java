@@ -578,7 +578,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                         LayoutParams params = (LayoutParams) layout_audio.getLayoutParams();
                         // The 15 × 4 dp top margin moves the audio bar below the padded top, for a
                         // total of 60 dp.
-                        params.setMargins(0, (int) (dp_4 * 15), 0, 0);
+                        params.setMargins(0, dp_4 * 15, 0, 0);
                         layout_audio.setLayoutParams(params);
                     }
                     urlAudio = audio;
@@ -678,7 +678,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
         return contentQuestion.toString();
     }
 
-    @OnClick({2131362980, 2131361945, 2131361955, 2131361963, 2131361942, 2131361973, 2131362283, 2131361949, 2131361947, 2131361974, 2131362480, 2131361967})
+    @OnClick({R.id.view_choosing, R.id.btn_cancel_explain, R.id.btn_expand_explain, R.id.btn_play_audio, R.id.btn_ahead, R.id.btn_skip, R.id.layout_content, R.id.btn_copy_quick_search, R.id.btn_close_quick_search, R.id.btn_speak_quick_search, R.id.quick_search, R.id.btn_reload})
     void action(View v) {
         // Any click except speak closes the lookup popup first, so speaking keeps it open.
         if (v.getId() != R.id.btn_speak_quick_search) hidePopupWord();
@@ -863,10 +863,10 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
         if(activity == null) return;
         RelativeLayout topBar = new RelativeLayout(activity);
         topBar.setId(R.id.rl_layout);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (dp_4 * 10));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, dp_4 * 10);
         layoutParams.setMargins(dp_4 * 3, 0, dp_4 * 2, 0);
         layoutParams.addRule(RelativeLayout.LEFT_OF, btn_expand_explain.getId());
-        topBar.setPadding(0, (int) (dp_4 * 2), 0, 0);
+        topBar.setPadding(0, dp_4 * 2, 0, 0);
         topBar.setLayoutParams(layoutParams);
         rl_explain.addView(topBar);
 
@@ -1429,15 +1429,15 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
      * duplicates. Words that are not cached are still listed with a null result.
      */
     private List<WordReviewObject> getVocabAnalysis(String result) {
-        List<WordReviewObject> vocus = new ArrayList<>();
+        List<WordReviewObject> vocabs = new ArrayList<>();
 
-        StringBuilder textSelection = new StringBuilder();
+        StringBuilder seenWords = new StringBuilder();
         Pattern pattern = Pattern.compile("<a.*?</a>");
         Matcher matcher = pattern.matcher(result);
         while (matcher.find()) {
             String word = matcher.group().replaceAll("<.*?>", "");
-            if (textSelection.toString().contains("(" + word + ")")) continue;
-            textSelection.append("(").append(word).append(")");
+            if (seenWords.toString().contains("(" + word + ")")) continue;
+            seenWords.append("(").append(word).append(")");
 
             WordJSONObject searchResult = null;
             if(WordJSONDB.checkExistDataWord(word, LocaleManager.getLanguagePref(getContext()))) {
@@ -1446,9 +1446,9 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                 } catch (JsonSyntaxException e) {
                 }
             }
-            vocus.add(new WordReviewObject(currentQues, word, searchResult));
+            vocabs.add(new WordReviewObject(currentQues, word, searchResult));
         }
-        return vocus;
+        return vocabs;
     }
 
     /**
@@ -1490,18 +1490,18 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
         }
         if (grammars != null && grammars.getGrammars() != null && !grammars.getGrammars().isEmpty()) {
             // Results without any non-null grammar entry are discarded.
-            boolean isDo = false;
+            boolean hasGrammar = false;
             // Only accept the result if it holds at least one grammar entry
-            for (List<GrammarJSONObject.Grammar> grammars1 : grammars.getGrammars()) {
-                for (GrammarJSONObject.Grammar grammar : grammars1) {
+            for (List<GrammarJSONObject.Grammar> grammarRow : grammars.getGrammars()) {
+                for (GrammarJSONObject.Grammar grammar : grammarRow) {
                     if (grammar != null) {
-                        isDo = true;
+                        hasGrammar = true;
                         break;
                     }
                 }
-                if (isDo) break;
+                if (hasGrammar) break;
             }
-            if (!isDo) return;
+            if (!hasGrammar) return;
             analyzerGrammarJSON = result;
             // If the pager is already built, the grammar page is appended now. Otherwise
             // setupViewPagerExplain picks up analyzerGrammarJSON.
@@ -1529,7 +1529,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                 layout_audio.setVisibility(View.VISIBLE);
                 if (isPaddingTop) {
                     LayoutParams params = (LayoutParams) layout_audio.getLayoutParams();
-                    params.setMargins(0, (int) (dp_4 * 15), 0, 0);
+                    params.setMargins(0, dp_4 * 15, 0, 0);
                     layout_audio.setLayoutParams(params);
                 }
                 playMp3(urlAudio);
@@ -1629,9 +1629,9 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
         private String content;
         private String title;
 
-        public TitleExplain(String t, String c) {
-            title = t;
-            content = c;
+        public TitleExplain(String title, String content) {
+            this.title = title;
+            this.content = content;
         }
 
         public String getContent() {

@@ -470,8 +470,7 @@ public class ResultNewTestFragment extends BaseFragment {
 						result = result.replaceAll(question, "").trim();
 						int choice = 0;
 						//Kiem tra xem cau hoi da dc chon chua
-						boolean check = result.contains("color");
-						if (check) {
+						if (result.contains("color")) {
 							result = result.replaceAll("<.*?>", "").trim();
 							try {
 								choice = Integer.parseInt(result.substring(0, result.indexOf("-")));
@@ -483,19 +482,19 @@ public class ResultNewTestFragment extends BaseFragment {
 						// on content index 1 of the third question in this part.
 						String[] q = question.trim().split("\\.");
 						if (q.length == 2) {
-							int part_pos = 0;
-							int qq = 0;
+							int questionNumber = 0;
+							int subNumber = 0;
 							try {
-								part_pos = Integer.parseInt(q[0].trim());
-								qq = Integer.parseInt(q[1].trim());
+								questionNumber = Integer.parseInt(q[0].trim());
+								subNumber = Integer.parseInt(q[1].trim());
 							} catch (NumberFormatException e) {
-								part_pos = 0;
+								questionNumber = 0;
 							}
-							if (part_pos != 0 && qq != 0) {
+							if (questionNumber != 0 && subNumber != 0) {
 								//Cap nhat cau tra loi
-								if (part_pos <= questionCount) {
-									if (qq <= subQuestions.get(part_pos - 1).getContent().size()) {
-										subQuestions.get(part_pos - 1).getContent().get(qq - 1).setChooseAnswer(choice);
+								if (questionNumber <= questionCount) {
+									if (subNumber <= subQuestions.get(questionNumber - 1).getContent().size()) {
+										subQuestions.get(questionNumber - 1).getContent().get(subNumber - 1).setChooseAnswer(choice);
 									}
 								}
 							}
@@ -758,25 +757,25 @@ public class ResultNewTestFragment extends BaseFragment {
 
 	private DataJSONObject.Item getItem(String type) {
 		DataJSONObject.Item item = null;
-		List<DataJSONObject.Item> temp = null;
+		List<DataJSONObject.Item> items = null;
 		int typeId = 0;
-		String s = GlobalHelper.getKindLesson(getContext(), type);
-		if (s.equals(vocabulary_2)) {
-			temp = jlptObject.getVocabulary();
+		String lessonType = GlobalHelper.getKindLesson(getContext(), type);
+		if (lessonType.equals(vocabulary_2)) {
+			items = jlptObject.getVocabulary();
 			typeId = 1;
-		} else if (s.equals(grammar_2)) {
-			temp = jlptObject.getGrammar();
+		} else if (lessonType.equals(grammar_2)) {
+			items = jlptObject.getGrammar();
 			typeId = 2;
-		} else if (s.equals(read_2)) {
-			temp = jlptObject.getRead();
+		} else if (lessonType.equals(read_2)) {
+			items = jlptObject.getRead();
 			typeId = 3;
-		} else if (s.equals(listen_2)) {
-			temp = jlptObject.getListen();
+		} else if (lessonType.equals(listen_2)) {
+			items = jlptObject.getListen();
 			typeId = 4;
 		}
 		// Kinds whose lesson name matches none of the four sections have no item.
-		if (temp == null) return null;
-		for (DataJSONObject.Item i : temp) {
+		if (items == null) return null;
+		for (DataJSONObject.Item i : items) {
 			// Keys match ignoring case and surrounding spaces. The matched item's type is set to
 			// 1–4 for vocabulary, grammar, reading or listening.
 			if (i.getKey().toLowerCase().trim().equals(type.trim().toLowerCase())) {

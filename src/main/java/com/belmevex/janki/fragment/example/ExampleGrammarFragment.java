@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class ExampleGrammarFragment extends BaseFragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_SENTENCE = "param1";
 
-    private String mParam1;
+    private String sentence;
     private RecyclerView rcvGrammar;
     private LinearLayout linear;
 
@@ -41,15 +41,15 @@ public class ExampleGrammarFragment extends BaseFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param sentence Parameter 1.
      * @return A new instance of fragment ExampleGrammarFragment.
      */
-    public static ExampleGrammarFragment newInstance(String param1) {
+    public static ExampleGrammarFragment newInstance(String sentence) {
         // Passing the value through arguments rather than a constructor lets the framework restore
         // it when it recreates the fragment.
         ExampleGrammarFragment fragment = new ExampleGrammarFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_SENTENCE, sentence);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +58,7 @@ public class ExampleGrammarFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            sentence = getArguments().getString(ARG_SENTENCE);
         }
     }
 
@@ -85,7 +85,7 @@ public class ExampleGrammarFragment extends BaseFragment {
 
         // The result is handled by onPostExecute, which touches the views found above, so the
         // lookup has to start after they are assigned.
-        GetAnalyst getAnalyst = new GetAnalyst(mParam1, field, onPostExecute);
+        GetAnalyst getAnalyst = new GetAnalyst(sentence, field, onPostExecute);
         getAnalyst.execute();
     }
 

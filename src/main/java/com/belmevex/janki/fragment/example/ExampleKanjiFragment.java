@@ -30,20 +30,20 @@ import java.util.List;
 public class ExampleKanjiFragment extends BaseFragment {
     private DatabaseJanki databaseJanki;
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_KANJI = "param1";
     private List<DetailKanji> detailKanjis;
     private List<StrokeObject> strokeObjects;
 
-    private String mParam1;
+    private String kanji;
 
     public ExampleKanjiFragment() {
         // Required empty public constructor
     }
 
-    public static ExampleKanjiFragment newInstance(String param1) {
+    public static ExampleKanjiFragment newInstance(String kanji) {
         ExampleKanjiFragment fragment = new ExampleKanjiFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_KANJI, kanji);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,7 +52,7 @@ public class ExampleKanjiFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            kanji = getArguments().getString(ARG_KANJI);
         }
     }
 
@@ -73,7 +73,7 @@ public class ExampleKanjiFragment extends BaseFragment {
         strokeObjects = new ArrayList<>();
         // This runs the database query synchronously on the calling thread, and detailKanjis is
         // only assigned here, so the adapter and the size check below depend on this order.
-        getDetailKanji(mParam1);
+        getDetailKanji(kanji);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         DetailExampleAdapter detailKanjiAdapter = new DetailExampleAdapter(detailKanjis, getContext());
         rcvKanji.setLayoutManager(layoutManager);

@@ -69,7 +69,7 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
     public static boolean requestShowHint = false;
     private int indexAnswer = 0;
     private String question, answers, highlight, highlightQuestion, phonetic, mean, translation, sentence, hantu,
-            title, word, hanviet, result, titleQues, titleColor, hv;
+            title, word, hanviet, result, titleQues, titleColor, hanvietPairs;
     private TextView tvExplainWord, tvExplainHanViet, tvExplainMean, tvExampleWord, tvExampleHanViet;
     private TextView[] arrTvAnswers;
     private CardView[] arrCardAnswer;
@@ -147,10 +147,10 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
         stringList = new ArrayList<>();
         // Splitting on "" yields one entry per UTF-16 char, for example "日本" becomes "日" and "本".
         // Empty entries are filtered out so a leading empty element never becomes a lookup key.
-        String[] a = word.split("");
-        for (String ff : a) {
-            if (!ff.equals("")) {
-                stringList.add(ff);
+        String[] chars = word.split("");
+        for (String ch : chars) {
+            if (!ch.equals("")) {
+                stringList.add(ch);
             }
         }
         //ghep tu + han viet
@@ -162,9 +162,9 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
                     .getJSONObject("nameValuePairs");
             for (int i = 0; i < stringList.size(); i++) {
                 hanviet = object.getString(stringList.get(i)) + " - " + stringList.get(i);
-                // hv starts out null, so the first append puts the text "null" in front of the
-                // pairs. setStringToTextView removes that text before display.
-                hv += "  " + hanviet;
+                // hanvietPairs starts out null, so the first append puts the text "null" in front
+                // of the pairs. setStringToTextView removes that text before display.
+                hanvietPairs += "  " + hanviet;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -226,8 +226,8 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
         webviewQuestion.getSettings().setJavaScriptEnabled(true);
         // The second callback passes tp 1 to showPopupCopy, which hides the search row in the
         // popup. The highlight callback passes tp 0.
-        webviewQuestion.addJavascriptInterface(new JavaScriptInterface(onHighlightClicked, (textSelected, left, right, top, bottom) ->
-                showPopupCopy(1, textSelected.trim(), left, right, top, bottom)), "JSInterface");
+        webviewQuestion.addJavascriptInterface(new JavaScriptInterface(onHighlightClicked, (textSelected, left, top, right, bottom) ->
+                showPopupCopy(1, textSelected.trim(), left, top, right, bottom)), "JSInterface");
         // In night mode the underline carries class "test", so the page stylesheet can style it
         // differently from the plain underline.
         String underlined = isNightMode() ? "<u class=\"test\">" + highlight + "</u>" : "<u>" + highlight + "</u>";
@@ -298,11 +298,11 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
         tvExplainMean.setText(getResources().getString(R.string.example_mean) + mean);
         tvExampleWord.setText(sentence);
         tvExampleHanViet.setText(translation);
-        // hv stays null when no reading was built. The Han-Viet row is then hidden instead of
-        // showing an empty label.
-        if (hv != null) {
-            hv = hv.replace("null", "");
-            tvExplainHanViet.setText(getResources().getString(R.string.hanviet) + ":" + hv);
+        // hanvietPairs stays null when no reading was built. The Han-Viet row is then hidden
+        // instead of showing an empty label.
+        if (hanvietPairs != null) {
+            hanvietPairs = hanvietPairs.replace("null", "");
+            tvExplainHanViet.setText(getResources().getString(R.string.hanviet) + ":" + hanvietPairs);
         } else {
             tvExplainHanViet.setVisibility(View.GONE);
         }
@@ -350,10 +350,10 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
         }
     }
 
-    private final TextSelectCallback onHighlightClicked = (textSelected, left, right, top, bottom) -> {
+    private final TextSelectCallback onHighlightClicked = (textSelected, left, top, right, bottom) -> {
         // Whitespace-only selections are ignored, so a tap on blank space does not open the popup.
         if (textSelected.trim().isEmpty()) return;
-        showPopupCopy(0, textSelected.trim(), left, right, top, bottom);
+        showPopupCopy(0, textSelected.trim(), left, top, right, bottom);
     };
 
     private final WordCallback onPostExecuteQS = new WordCallback() {
@@ -372,7 +372,7 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
         }
     };
 
-    private void showPopupCopy(int tp, String text, String left, String right, String top, String bottom) {
+    private void showPopupCopy(int tp, String text, String left, String top, String right, String bottom) {
         if (getActivity() == null) return;
         // The JavaScript callbacks arrive off the main thread, so all view changes are posted to
         // the UI thread.
@@ -459,8 +459,8 @@ public class QuestionExcessLevelFragment extends BaseFragment implements View.On
         }, 0.96F);
     }
 
-    private void speak(String ss) {
-        textToSpeech.speak(ss, TextToSpeech.QUEUE_FLUSH, null);
+    private void speak(String text) {
+        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     private void copyToClipboard() {

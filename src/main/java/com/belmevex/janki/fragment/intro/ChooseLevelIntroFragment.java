@@ -137,9 +137,9 @@ public class ChooseLevelIntroFragment extends BaseFragment implements View.OnCli
      * Exactly one view, the one whose index equals the argument, gets the highlight colour; every
      * other view is reset to black. An index outside 0 to 5 leaves them all black.
      */
-    private void setEventClick(int indexEmpty) {
+    private void setEventClick(int selectedIndex) {
         for (int i = 0; i < tvLevelArr.length; i++) {
-            if (i == indexEmpty) {
+            if (i == selectedIndex) {
                 tvLevelArr[i].setTextColor(getResources().getColor(R.color.colorWrong));
             } else {
                 tvLevelArr[i].setTextColor(getResources().getColor(R.color.colorBlack));

@@ -99,9 +99,9 @@ public class ContentIntroFragment extends BaseFragment {
                 writing));
 
         // Uses the child fragment manager because the pages are nested inside this fragment.
-        WriteKanjiAdapter practiceKanjiAdapter = new WriteKanjiAdapter(manager, fragmentList);
+        WriteKanjiAdapter pagerAdapter = new WriteKanjiAdapter(manager, fragmentList);
 
-        vpIntro.setAdapter(practiceKanjiAdapter);
+        vpIntro.setAdapter(pagerAdapter);
 
         // Must follow setAdapter so the indicator can build one tab per page.
         tlIndicator.setupWithViewPager(vpIntro);

@@ -429,8 +429,8 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
                 relativeSearch.setVisibility(View.GONE);
                 int idKanji = getSuggestDictionaryList(newText).get(0).getId();
                 String kanji = getSuggestDictionaryList(newText).get(0).getKanji();
-                InsertDataRecentSearch asyncTaskDeleteContact = new InsertDataRecentSearch(getContext(), idKanji, kanji);
-                asyncTaskDeleteContact.execute();
+                InsertDataRecentSearch insertRecentSearch = new InsertDataRecentSearch(getContext(), idKanji, kanji);
+                insertRecentSearch.execute();
                 DetailKanjiAdapter detailKanjiAdapter = new DetailKanjiAdapter(activity, getDetailKanji(idKanji), idKanji, ikanji,
                         textToSpeech, reportKanjiListener, prefUser.getUserID());
                 rcvShow.setAdapter(detailKanjiAdapter);

@@ -98,7 +98,7 @@ public class ExerciseFragment extends BaseFragment implements OnHistoryTitleClic
     private HistoryPagerAdapter historyPagerAdapter;
     private MainActivity mainActivity;
     private RecentHistoryDB recentHistoryDB;
-    private String tvN;
+    private String levelTitleText;
     private int level;
     private DatabaseJanki databaseJanki;
 
@@ -106,7 +106,7 @@ public class ExerciseFragment extends BaseFragment implements OnHistoryTitleClic
     private List<ItemExerciseHistoryTitle> exerciseHistoryTitleList;
     private OnItemClickListener feedbackCallback;
 
-    private boolean isData;
+    private boolean isAttached;
 
     public static ExerciseFragment newInstance(OnItemClickListener onItemClickListener) {
         ExerciseFragment fragment = new ExerciseFragment();
@@ -167,7 +167,7 @@ public class ExerciseFragment extends BaseFragment implements OnHistoryTitleClic
             toolbarTitle.setText(getResources().getString(R.string.n0));
 
         } else {
-            toolbarTitle.setText(tvN);
+            toolbarTitle.setText(levelTitleText);
         }
         levelTitle.setText(getString(R.string.txt_level_title) + preferenceHelper.getLevelJLPT());
         levelTitle.setTypeface(null, Typeface.BOLD);
@@ -240,11 +240,11 @@ public class ExerciseFragment extends BaseFragment implements OnHistoryTitleClic
     }
 
     /**
-     * The banner is refreshed only while the fragment is attached. isData is true only between
+     * The banner is refreshed only while the fragment is attached. isAttached is true only between
      * onAttach and onDetach.
      */
     public void contentBanner(){
-        if (isData){
+        if (isAttached){
             banner();
         }
     }
@@ -274,7 +274,7 @@ public class ExerciseFragment extends BaseFragment implements OnHistoryTitleClic
      */
     private void loadData(){
         level = preferenceHelper.getLevelJLPT();
-        tvN = preferenceHelper.getTitleJLPT();
+        levelTitleText = preferenceHelper.getTitleJLPT();
         level = preferenceHelper.getLevelJLPT();
         databaseJanki = new DatabaseJanki(getContext());
         exercisesList = databaseJanki.getLesson(level);
@@ -477,13 +477,13 @@ public class ExerciseFragment extends BaseFragment implements OnHistoryTitleClic
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        isData = true;
+        isAttached = true;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        isData = false;
+        isAttached = false;
     }
 
     /**

@@ -176,8 +176,8 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         fragments.add(ShowBannerPremiumFragment.newInstance(R.drawable.pre1_no_ads,
                 getResources().getString(R.string.title_banner_3),
                 getResources().getString(R.string.content_banner_3)));
-        WriteKanjiAdapter practiceKanjiAdapter = new WriteKanjiAdapter(fragmentManager, fragments);
-        rcvBannerPre.setAdapter(practiceKanjiAdapter);
+        WriteKanjiAdapter pagerAdapter = new WriteKanjiAdapter(fragmentManager, fragments);
+        rcvBannerPre.setAdapter(pagerAdapter);
         tabIndicator.setupWithViewPager(rcvBannerPre);
 
         setTimeSale();

@@ -197,8 +197,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 case R.id.settings_feedback:
                     FragmentManager fragmentManager1 = getFragmentManager();
                     if (fragmentManager1 != null) {
-                        BottomSheetFeedbackFragment orderActionBottomSheetDialog = BottomSheetFeedbackFragment.newInstance(0, feedbackCallback);
-                        orderActionBottomSheetDialog.show(fragmentManager1, orderActionBottomSheetDialog.getTag());
+                        BottomSheetFeedbackFragment feedbackSheet = BottomSheetFeedbackFragment.newInstance(0, feedbackCallback);
+                        feedbackSheet.show(fragmentManager1, feedbackSheet.getTag());
                     }
 
                     trackerEvent("Clicked", "Feed back");

@@ -90,7 +90,7 @@ public class PracticeQuiz4Fragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        Boolean isHanviet = false;
+        Boolean useObsoleteKana = false;
 
         View view = inflater.inflate(R.layout.fragment_practice_quiz4, container, false);
         quizFuriganaTv = view.findViewById(R.id.quiz_furigana_tv);
@@ -162,15 +162,15 @@ public class PracticeQuiz4Fragment extends BaseFragment {
         // The key reading is written in a colour that blends with the background, which hides it
         // until an answer is tapped: black in night mode and near-white otherwise.
         if (preferenceHelper.isNightMode()) {
-            keyHtml = "<font color='#000000'>" + new WanaKanaJava(isHanviet).toHiragana(keys) + "</font>";
+            keyHtml = "<font color='#000000'>" + new WanaKanaJava(useObsoleteKana).toHiragana(keys) + "</font>";
         } else {
-            keyHtml = "<font color='#F7F7F7'>" + new WanaKanaJava(isHanviet).toHiragana(keys) + "</font>";
+            keyHtml = "<font color='#F7F7F7'>" + new WanaKanaJava(useObsoleteKana).toHiragana(keys) + "</font>";
         }
 
         // The kanji is coloured first, then the hiragana form of the key is coloured inside that
         // result. Because both steps do plain text replacement, every occurrence is coloured.
         highLightKon = furiganaKon.replace(kanji, kanjiHtml);
-        highLightFuriKon = highLightKon.replace(new WanaKanaJava(isHanviet).toHiragana(keys), keyHtml);
+        highLightFuriKon = highLightKon.replace(new WanaKanaJava(useObsoleteKana).toHiragana(keys), keyHtml);
 
         MyFuriganaView.setDataWebViewCenter(quizFuriganaTv, "<p style=\"font-size:28px;\">" + highLightFuriKon + "</p>", getContext());
 

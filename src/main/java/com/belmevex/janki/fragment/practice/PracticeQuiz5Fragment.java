@@ -234,7 +234,7 @@ public class PracticeQuiz5Fragment extends BaseFragment {
 
         // The adapter receives keys, the reading removed from the example, so it can judge whether
         // a chosen reading is correct.
-        PracticeKanji5Adapter practiceKanji4Adapter = new PracticeKanji5Adapter(cardList, getActivity(), keys);
+        PracticeKanji5Adapter practiceKanji5Adapter = new PracticeKanji5Adapter(cardList, getActivity(), keys);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
@@ -249,7 +249,7 @@ public class PracticeQuiz5Fragment extends BaseFragment {
             strings.add(String.valueOf(objectKey));
         }
 
-        practiceKanji4Adapter.setOnItemClick(position -> {
+        practiceKanji5Adapter.setOnItemClick(position -> {
             furiganaKon = MyFuriganaView.stringToFurigana(wordOn, readingOn);
 
             kanjiHtml = "<font color='#1487d8'>" + kanji + "</font>";
@@ -276,7 +276,7 @@ public class PracticeQuiz5Fragment extends BaseFragment {
             MyFuriganaView.setDataWebViewCenter(quizFuriganaTv, "<p style=\"font-size:28px;\">" + highLightFuriKon + "</p>", getContext());
         });
 
-        rcvPracKanji.setAdapter(practiceKanji4Adapter);
+        rcvPracKanji.setAdapter(practiceKanji5Adapter);
 
         // The audio listener is set last, after the views are bound; it speaks wordOn as it stands
         // at tap time.

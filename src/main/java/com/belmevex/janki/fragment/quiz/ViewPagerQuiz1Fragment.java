@@ -38,9 +38,9 @@ import java.util.Random;
  * readings of one random lesson are mixed in as distractors.
  */
 public class ViewPagerQuiz1Fragment extends BaseFragment {
-    private static final String ARG_MESS = "h";
-    private static final String ARG_PRO = "w";
-    private static final String ARG_P = "p";
+    private static final String ARG_MEAN = "h";
+    private static final String ARG_WORD = "w";
+    private static final String ARG_READING = "p";
     private static final String ARG_ON = "on";
 
     private static final String ARG_KUN = "kun";
@@ -50,7 +50,7 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
     private static final String ARG_COUNT = "count";
 
     private DatabaseJanki databaseJanki;
-    private String mess, w, kun, on, key, kanji, furigana, wOn, pOn, highLightOn, highLightFuriOn, p;
+    private String mean, word, kun, on, key, kanji, furigana, wOn, pOn, highLightOn, highLightFuriOn, reading;
     private int level;
     private int count;
     private WebView quizFuriganaTv;
@@ -66,17 +66,17 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
     }
 
     /**
-     * Builds the page from its arguments so they survive fragment re-creation; h is shown as the
-     * question text, w and p feed the furigana, key is the reading to highlight.
+     * Builds the page from its arguments so they survive fragment re-creation; mean is shown as the
+     * question text, word and reading feed the furigana, key is the reading to highlight.
      */
-    public static ViewPagerQuiz1Fragment newInstance(String h, String w, String p, String on, String kun, String key, int level, int count, String kanji) {
+    public static ViewPagerQuiz1Fragment newInstance(String mean, String word, String reading, String on, String kun, String key, int level, int count, String kanji) {
         ViewPagerQuiz1Fragment fragment = new ViewPagerQuiz1Fragment();
         Bundle args = new Bundle();
         args.putString(ARG_KUN, kun);
         args.putString(ARG_ON, on);
-        args.putString(ARG_MESS, h);
-        args.putString(ARG_PRO, w);
-        args.putString(ARG_P, p);
+        args.putString(ARG_MEAN, mean);
+        args.putString(ARG_WORD, word);
+        args.putString(ARG_READING, reading);
         args.putString(KEY, key);
         args.putInt(ARG_LEVEL, level);
         args.putInt(ARG_COUNT, count);
@@ -89,9 +89,9 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mess = getArguments().getString(ARG_MESS);
-            w = getArguments().getString(ARG_PRO);
-            p = getArguments().getString(ARG_P);
+            mean = getArguments().getString(ARG_MEAN);
+            word = getArguments().getString(ARG_WORD);
+            reading = getArguments().getString(ARG_READING);
             kun = getArguments().getString(ARG_KUN);
             on = getArguments().getString(ARG_ON);
             key = getArguments().getString(KEY);
@@ -128,11 +128,9 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
 
     private void setupUI() {
         if (kun != null) {
-            String kunTemp = kun;
-            kunTemp = kunTemp.trim();
             // Splitting on a single space yields empty entries for runs of spaces, and each
             // becomes its own answer chip.
-            String[] kunArr = kunTemp.split(" ");
+            String[] kunArr = kun.trim().split(" ");
 
             for (String aKunArr : kunArr) {
                 Kun kun = new Kun(aKunArr);
@@ -140,9 +138,7 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
             }
         }
         if (on != null) {
-            String onTemp = on;
-            onTemp = onTemp.trim();
-            String[] onArr = onTemp.split(" ");
+            String[] onArr = on.trim().split(" ");
 
             for (String anOnArr : onArr) {
                 On on = new On(anOnArr);
@@ -156,14 +152,14 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
         // kanji's, so a lesson with the same readings adds nothing.
         if (lessons.get(randomIndex).getOn() != null &&
                 !lessons.get(randomIndex).getOn().equals(on)) {
-            String pream = lessons.get(randomIndex).getOn();
-            if (pream != null) {
-                pream = pream.trim();
-                String[] multiLan = pream.split(" ");
+            String otherOn = lessons.get(randomIndex).getOn();
+            if (otherOn != null) {
+                otherOn = otherOn.trim();
+                String[] otherOnArr = otherOn.split(" ");
 
-                for (String aMultiLan : multiLan) {
-                    On viOn = new On(aMultiLan);
-                    objects.add(viOn);
+                for (String anOtherOn : otherOnArr) {
+                    On otherOnItem = new On(anOtherOn);
+                    objects.add(otherOnItem);
                 }
             }
         }
@@ -172,14 +168,14 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
         // can still add duplicate chips.
         if (lessons.get(randomIndex).getKun() != null &&
                 !lessons.get(randomIndex).getKun().equals(kun)) {
-            String english = lessons.get(randomIndex).getKun();
-            if (english != null) {
-                english = english.trim();
-                String[] majors = english.split(" ");
+            String otherKun = lessons.get(randomIndex).getKun();
+            if (otherKun != null) {
+                otherKun = otherKun.trim();
+                String[] otherKunArr = otherKun.split(" ");
 
-                for (String major : majors) {
-                    Kun enKun = new Kun(major);
-                    objects.add(enKun);
+                for (String anOtherKun : otherKunArr) {
+                    Kun otherKunItem = new Kun(anOtherKun);
+                    objects.add(otherKunItem);
                 }
 
             }
@@ -195,13 +191,13 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
         answerAdapter.setOnItemClick((selectedText) -> {
             // Rebuilt on every tap so repeated taps start from the plain furigana instead of
             // stacking highlight tags.
-            furigana = MyFuriganaView.stringToFurigana(w, p);
+            furigana = MyFuriganaView.stringToFurigana(word, reading);
             wOn ="<font color='#1487d8'>" + kanji + "</font>";
             highLightOn = furigana.replace(kanji, wOn);
 
             // key is used as a regex here, so reading characters with regex meaning change the
             // match; when it matches, the key itself is highlighted.
-            if (p.matches("(.*)" + key + "(.*)")) {
+            if (reading.matches("(.*)" + key + "(.*)")) {
                 pOn ="<font color='#ccc222'>" + key + "</font>";
                 highLightFuriOn = highLightOn.replace(key, pOn);
             } else if(!new WanaKanaJava(false).toHiragana(key).equals(key)) {
@@ -246,7 +242,7 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
         ImageView imgAudioOn = view.findViewById(R.id.imgAudioOn);
 
         strings = new ArrayList<>();
-        furigana = MyFuriganaView.stringToFurigana(w, p);
+        furigana = MyFuriganaView.stringToFurigana(word, reading);
         wOn ="<font color='#1487d8'>" + kanji + "</font>";
         // The reading is colored to match the background (black in night mode, near-white
         // otherwise) so it stays hidden until an answer is tapped.
@@ -263,10 +259,10 @@ public class ViewPagerQuiz1Fragment extends BaseFragment {
                 "<p style=\"font-size:28px;\">" + highLightFuriOn + "</p>",
                 this.getContext()
         );
-        quizHTv.setText(mess);
+        quizHTv.setText(mean);
         objects = new ArrayList<>();
         generator = new Random();
-        imgAudioOn.setOnClickListener(v -> AnimationHelper.ScaleAnimation(v, () -> speak(w), 0.96f));
+        imgAudioOn.setOnClickListener(v -> AnimationHelper.ScaleAnimation(v, () -> speak(word), 0.96f));
     }
 
     private void speak(String text) {

@@ -33,7 +33,7 @@ public class ViewPagerQuiz2Fragment extends Fragment {
     private static final String ARG_LEVEL = "level";
     private static final String ARG_COUNT = "count";
     private String kanji, hanviet, kun, on, mean;
-    private int l, c;
+    private int level, count;
     private TextView quiz2KanjiTv, quiz2HanvietTv;
 
     private DatabaseJanki databaseJanki;
@@ -75,8 +75,8 @@ public class ViewPagerQuiz2Fragment extends Fragment {
             kun = getArguments().getString(ARG_KUN);
             on = getArguments().getString(ARG_ON);
             mean = getArguments().getString(ARG_MEAN);
-            l = getArguments().getInt(ARG_LEVEL);
-            c = getArguments().getInt(ARG_COUNT);
+            level = getArguments().getInt(ARG_LEVEL);
+            count = getArguments().getInt(ARG_COUNT);
         }
     }
 
@@ -133,7 +133,7 @@ public class ViewPagerQuiz2Fragment extends Fragment {
         }
         // The returned list is then mutated, so it must be modifiable; answerList is always empty
         // here and adds nothing.
-        stringList = databaseJanki.getRandomAnswerMean(l, c);
+        stringList = databaseJanki.getRandomAnswerMean(level, count);
         stringList.add(mean);
         stringList.addAll(answerList);
         // LinkedHashSet drops duplicates, so a distractor equal to the correct meaning leaves one

@@ -38,7 +38,7 @@ public class ViewPagerQuiz3Fragment extends Fragment {
     private static final String ARG_COUNT = "count";
 
     private String mean, hanviet, kun, on, kanji;
-    private int l, c;
+    private int level, count;
     private DatabaseJanki databaseJanki;
     private TextView quiz3HanvietTv, quiz3MeanTv;
     private final TextView[] tvQuizKunArr = new TextView[2];
@@ -80,8 +80,8 @@ public class ViewPagerQuiz3Fragment extends Fragment {
             kun = getArguments().getString(ARG_KUN);
             on = getArguments().getString(ARG_ON);
             kanji = getArguments().getString(ARG_KANJI);
-            l = getArguments().getInt(ARG_LEVEL);
-            c = getArguments().getInt(ARG_COUNT);
+            level = getArguments().getInt(ARG_LEVEL);
+            count = getArguments().getInt(ARG_COUNT);
         }
     }
 
@@ -136,7 +136,7 @@ public class ViewPagerQuiz3Fragment extends Fragment {
         }
         // This list is modified in place below, so the database must return a mutable list;
         // answerList is always empty and adds nothing.
-        stringList = databaseJanki.getRandomAnswerKanji(l, c);
+        stringList = databaseJanki.getRandomAnswerKanji(level, count);
         stringList.add(kanji);
         stringList.addAll(answerList);
         // Removing duplicates keeps the correct kanji from appearing twice if the database also

@@ -143,8 +143,7 @@ public class ViewPagerQuiz5Fragment extends BaseFragment {
         quiz5s.addAll(uniqueItems.values());
         Collections.shuffle(quiz5s);
         // The "xxx" placeholder in the prompt becomes the number of expected picks.
-        String partsTemp = getResources().getString(R.string.parts_quiz5).replace("xxx", String.valueOf(correctString.size()));
-        ln.setText(partsTemp);
+        ln.setText(getResources().getString(R.string.parts_quiz5).replace("xxx", String.valueOf(correctString.size())));
         quiz5Apdater = new Quiz5Apdater(quiz5s, getActivity());
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rcvQuiz5);

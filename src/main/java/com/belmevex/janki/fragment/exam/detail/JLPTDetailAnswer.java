@@ -125,16 +125,16 @@ public class JLPTDetailAnswer extends BaseFragment implements TabLayout.OnTabSel
             onTabSelected(firstTab);
         }
 
-        TabLayout.Tab lastTab = tab_layout.getTabAt(1);
-        if (lastTab != null) {
-            lastTab.setCustomView(tabView_2);
-            onTabUnselected(lastTab);
+        TabLayout.Tab tickedTab = tab_layout.getTabAt(1);
+        if (tickedTab != null) {
+            tickedTab.setCustomView(tabView_2);
+            onTabUnselected(tickedTab);
         }
 
-        TabLayout.Tab lastSecondTab = tab_layout.getTabAt(2);
-        if (lastSecondTab != null) {
-            lastSecondTab.setCustomView(tabView_3);
-            onTabUnselected(lastSecondTab);
+        TabLayout.Tab notTickTab = tab_layout.getTabAt(2);
+        if (notTickTab != null) {
+            notTickTab.setCustomView(tabView_3);
+            onTabUnselected(notTickTab);
         }
 
         // setupWithViewPager already keeps tabs and pages in sync; this adds a second page-change

@@ -221,15 +221,15 @@ public class ExpainQuestionFragment extends BaseFragment {
                 // Only the first entry for textSelection that matches a Datum counts; its name
                 // becomes that Datum's phonetic before saving and display.
                 if (!verbObj.getWord().equals(textSelection)) continue;
-                boolean isBoolean = false;
+                boolean isMatched = false;
                 for (Datum datum : listDatum) {
                     if (datum.isMatches() && datum.getWord().trim().equals(textSelection)) {
                         datum.setPhonetic(verbObj.getName());
-                        isBoolean = true;
+                        isMatched = true;
                         break;
                     }
                 }
-                if (isBoolean) break;
+                if (isMatched) break;
             }
         }
 
@@ -265,7 +265,7 @@ public class ExpainQuestionFragment extends BaseFragment {
         final String word = getString(R.string.word_qs_style, "#3258A3", textSelection, "#525252", phonetic);
 
         // Set text
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_word_quick_search.setText(Html.fromHtml(word, Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST));
             tv_mean_quick_search.setText(Html.fromHtml(textMean.toString(), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST));
         } else {

@@ -237,8 +237,7 @@ public class JLPTPartTab1 extends BaseFragment {
             // so posQuesCurrent becomes 2. Zero, values above size, or unparsable text leave the
             // first page.
             if (number_sentence != null && !number_sentence.isEmpty()) {
-                String strNumberSentence = number_sentence;
-                String[] arrays = strNumberSentence.split("\\.");
+                String[] arrays = number_sentence.split("\\.");
                 if (arrays.length == 2) {
                     int posTemp = 0;
                     try {

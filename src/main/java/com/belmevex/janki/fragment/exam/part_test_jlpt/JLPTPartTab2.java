@@ -212,10 +212,10 @@ public class JLPTPartTab2 extends BaseFragment {
         args.putBoolean("SHOW_ANSWER", isShowAnswer);
         args.putString("NUMBER_SENTENCE", number_sentence);
 
-        JLPTPartTab2 f = new JLPTPartTab2();
-        f.setArguments(args);
-        f.setListener(explainListener, downloadFileListener, detailWordListener, speakerListener, clickDetailListener, grammarCallback);
-        return f;
+        JLPTPartTab2 fragment = new JLPTPartTab2();
+        fragment.setArguments(args);
+        fragment.setListener(explainListener, downloadFileListener, detailWordListener, speakerListener, clickDetailListener, grammarCallback);
+        return fragment;
     }
 
     @Override
@@ -632,7 +632,7 @@ public class JLPTPartTab2 extends BaseFragment {
 
     private String getResultExplainList() {
         StringBuilder resultExplain = new StringBuilder();
-        boolean isAudio = false;
+        boolean isHtml = false;
         for (Question item : listQuestion) {
             for (QuestionContent content : item.getContent()) {
                 String explainAnswer = GlobalHelper.getExplain(content.getExplainAll(), language);
@@ -641,13 +641,13 @@ public class JLPTPartTab2 extends BaseFragment {
                 if (!explainAnswer.equals("null")) {
                     // Explanations that already hold paragraph or line-break tags get no trailing
                     // break.
-                    isAudio = explainAnswer.contains("<p>") || explainAnswer.contains("<br>");
+                    isHtml = explainAnswer.contains("<p>") || explainAnswer.contains("<br>");
                     resultExplain.append("<br>");
                     resultExplain.append(explainText);
                     resultExplain.append(":(/e) ");
                     resultExplain.append(explainAnswer);
                     resultExplain.append("(//e)");
-                    resultExplain.append(isAudio ? "" : "</br>");
+                    resultExplain.append(isHtml ? "" : "</br>");
                 }
                 else {
                     resultExplain.append(" NULL ");

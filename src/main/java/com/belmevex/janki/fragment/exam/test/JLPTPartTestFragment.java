@@ -87,7 +87,7 @@ public class JLPTPartTestFragment extends BaseFragment implements MediaPlayer.On
      * absent.
      */
     public static JLPTPartTestFragment newInstance(int pos, boolean isContinue, int posAudio, String urlAudio, String idTest, int level) {
-        JLPTPartTestFragment fragmentFirst = new JLPTPartTestFragment();
+        JLPTPartTestFragment fragment = new JLPTPartTestFragment();
         Bundle args = new Bundle();
         args.putInt("pos", pos);
         args.putInt("posAudio", posAudio);
@@ -95,8 +95,8 @@ public class JLPTPartTestFragment extends BaseFragment implements MediaPlayer.On
         args.putString("idTest", idTest);
         args.putBoolean("isContinue", isContinue);
         args.putInt("LEVEL", level);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -331,18 +331,18 @@ public class JLPTPartTestFragment extends BaseFragment implements MediaPlayer.On
         if (mp == null || mSeekBarPlayer == null ||
                 mSeekBarPlayer.getProgress() > mSeekBarPlayer.getMax() ||
                 mSeekBarPlayer.getProgress() < 0) return;
-        int mCurrentPosition = mp.getCurrentPosition();
+        int currentPosition = mp.getCurrentPosition();
         int total = mp.getDuration();
 
         // The hour field appears only when the track itself is an hour or longer, e.g. 3725000 ms
         // at the end gives "1:02:05". Shorter tracks show "m:ss".
-        int hours = (total / (1000 * 60 * 60)) % 24;
-        int seconds = (mCurrentPosition / 1000) % 60;
-        int minutes = (mCurrentPosition / (1000 * 60)) % 60;
-        int hours2 = (mCurrentPosition / (1000 * 60 * 60)) % 24;
-        if (hours == 0) {
+        int totalHours = (total / (1000 * 60 * 60)) % 24;
+        int seconds = (currentPosition / 1000) % 60;
+        int minutes = (currentPosition / (1000 * 60)) % 60;
+        int hours = (currentPosition / (1000 * 60 * 60)) % 24;
+        if (totalHours == 0) {
             mMediaTime.setText(String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));
-        } else mMediaTime.setText(String.format(Locale.getDefault(), "%d:%02d:%02d", hours2, minutes, seconds));
+        } else mMediaTime.setText(String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds));
     }
 
     private void resetAudioMP() {

@@ -203,13 +203,13 @@ public class JLPTResultTestFragment extends BaseFragment {
                         Gson gson = new Gson();
                         DataJSONObject.Item item = gson.fromJson(text, DataJSONObject.Item.class);
 
-                        String dataJsonList = preferenceHelper.getHistory("recently_jlpt", 3);
+                        String historyIds = preferenceHelper.getHistory("recently_jlpt", 3);
 
                         // first history id (from 10 up) not yet used
                         int idHistory = 10;
                         // Used ids are stored as "(n)" tokens; the parentheses stop 1 from
                         // matching inside 11. Example: "(11)(10)" gives 12.
-                        while (dataJsonList.contains("(" + idHistory + ")")) {
+                        while (historyIds.contains("(" + idHistory + ")")) {
                             ++idHistory;
                         }
 
@@ -249,7 +249,7 @@ public class JLPTResultTestFragment extends BaseFragment {
 
                         // New tokens go in front, so the id string keeps growing even after
                         // entries leave the list.
-                        preferenceHelper.setHistory("(" + idHistory + ")" + dataJsonList, "recently_jlpt", 3);
+                        preferenceHelper.setHistory("(" + idHistory + ")" + historyIds, "recently_jlpt", 3);
                         TypePracticeDB.updateDataType("recently_jlpt", gson.toJson(itemList), 3);
 
                         // writeToData writes into this subfolder, so it must exist first.
