@@ -1,6 +1,7 @@
 package com.belmevex.janki.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -194,9 +195,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
             // Accounts without a photo send an empty avatar value instead of the text "null".
             String avatar = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
 
-            // Values are joined without URL encoding, so a display name containing & or = changes
-            // how the parameters split.
-            String param = "email=" + email + "&displayName=" + userName + "&avatar=" + avatar + "&accessToken=" + account.getIdToken();
+            // Values are URL-encoded, so a display name containing & or = keeps the parameters
+            // apart.
+            String param = "email=" + Uri.encode(email) + "&displayName=" + Uri.encode(userName) + "&avatar=" + Uri.encode(avatar) + "&accessToken=" + Uri.encode(account.getIdToken());
 
             new PostDataHelper("https://api.example/api/Users/signinWithGmail", onPostExecute).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
 

@@ -2,6 +2,7 @@ package com.belmevex.janki.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,9 +81,8 @@ public class LoginAndRegisterAdapter extends RecyclerView.Adapter<RecyclerView.V
             Toast.makeText(context, context.getString(R.string.signin_error),Toast.LENGTH_SHORT).show();
             return;
         }
-        // Success is signalled by the absence of err, not by the presence of user, so the
-        // getUser() calls below assume the server always sends user when err is null.
-        if (question.getErr() == null) {
+        // Success needs no err and a user; any other reply, an empty one too, shows the error.
+        if (question != null && question.getErr() == null && question.getUser() != null) {
             prefUser.setUserID(question.getUser().getId());
             prefUser.setUserEmail(question.getUser().getEmail());
             prefUser.setUserName(question.getUser().getName());
@@ -121,7 +121,7 @@ public class LoginAndRegisterAdapter extends RecyclerView.Adapter<RecyclerView.V
             Toast.makeText(context, context.getString(R.string.register_error),Toast.LENGTH_SHORT).show();
             return;
         }
-        if (question.getErr() != null) {
+        if (question != null && question.getErr() != null) {
             // Exact server message text is matched to show a dedicated string. Any other wording,
             // including a change in case, falls back to the generic register error.
             if (question.getErr().getMessage().equals("Email already exists")) {
@@ -129,9 +129,9 @@ public class LoginAndRegisterAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else
                 Toast.makeText(context, context.getString(R.string.register_error),Toast.LENGTH_SHORT).show();
         }
-        // A reply with neither err nor user does nothing here, so the screen stays open with no
-        // feedback.
-        if (question.getUser() != null) {
+        // A reply with neither err nor user, or an empty one, does nothing here, so the screen
+        // stays open with no feedback.
+        if (question != null && question.getUser() != null) {
             prefUser.setUserID(question.getUser().getId());
             prefUser.setUserEmail(question.getUser().getEmail());
             prefUser.setUserName(question.getUser().getName());
@@ -222,11 +222,10 @@ public class LoginAndRegisterAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // A request is only sent when a mobile or Wi-Fi connection is reported;
                         // otherwise only a toast is shown.
                         if (NetworkHelper.isNetWorkMobile(context) || NetworkHelper.isNetWorkWifi(context)) {
-                            // Values are concatenated into a form-encoded body without URL
-                            // encoding, so characters such as '+' or '&' in the password reach the
-                            // server altered.
-                            String postData = "email=" +email+
-                                    "&password="+pass;
+                            // Values are URL-encoded, so characters such as '+' or '&' in the
+                            // password reach the server as typed.
+                            String postData = "email=" +Uri.encode(email)+
+                                    "&password="+Uri.encode(pass);
                             postDataLogin = new PostDataHelper("https://api.example/userapi/Users/signin", onPostLogin);
                             // Runs on the thread pool so repeated taps may issue parallel
                             // requests; each tap replaces the stored reference to the helper.
@@ -262,8 +261,8 @@ public class LoginAndRegisterAdapter extends RecyclerView.Adapter<RecyclerView.V
                         registerViewHolder.registerRepassEdt.setError(context.getResources().getString(R.string.field_re_password));
                     } else {
                         if (NetworkHelper.isNetWorkMobile(context) || NetworkHelper.isNetWorkWifi(context)) {
-                            String postData = "name="+email.substring(0,email.indexOf('@'))+
-                                    "&email="+email+"&password="+password;
+                            String postData = "name="+Uri.encode(email.substring(0,email.indexOf('@')))+
+                                    "&email="+Uri.encode(email)+"&password="+Uri.encode(password);
                             postDataRegister = new PostDataHelper("https://api.example/userapi/Users/register", onPostRegister);
                             postDataRegister.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postData);
                         } else {

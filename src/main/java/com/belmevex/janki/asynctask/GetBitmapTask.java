@@ -70,8 +70,8 @@ public class GetBitmapTask extends AsyncTask<View,Void,File> {
             }else return null;
         } catch (IOException e) {
             e.printStackTrace();
-            // Shows a Toast from the background thread.
-            if (!activity.isFinishing()) Toast.makeText(activity, R.string.loadingError, Toast.LENGTH_SHORT).show();
+            // The Toast is shown on the main thread; a background thread has no looper for it.
+            if (!activity.isFinishing()) activity.runOnUiThread(() -> Toast.makeText(activity, R.string.loadingError, Toast.LENGTH_SHORT).show());
             return null;
         }
     }
@@ -139,7 +139,7 @@ public class GetBitmapTask extends AsyncTask<View,Void,File> {
             return bitmap;
         }catch (OutOfMemoryError | Exception e){
             if(activity!=null && !activity.isFinishing()){
-                Toast.makeText(activity,R.string.loadingError,Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(activity,R.string.loadingError,Toast.LENGTH_SHORT).show());
             }
             e.printStackTrace();
             return null;

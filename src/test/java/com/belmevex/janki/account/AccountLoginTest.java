@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
-    private static final String PASSWORD = "kanji123";
+    private static final String PASSWORD = "kanji+123";
 
     @Test
     public void registerShowsTheNameThenTakenEmailWrongPasswordLoginAndLogout() {
         MainActivity main = AccountSupport.startMain();
         SettingsFragment settings = AccountSupport.find(main, SettingsFragment.class);
-        String email = "learner" + System.nanoTime() + "@mail.example";
+        String email = "learner+" + System.nanoTime() + "@mail.example";
 
         // register a new e-mail: logged in, and the settings page shows the name
         AccountSupport.click(settings, R.id.settings_login_btn);
@@ -79,11 +79,11 @@ public class AccountLoginTest {
         assertEquals("Register", ((TextView) login.findViewById(R.id.tvTitle)).getText().toString());
         assertNotNull(card(login, R.id.register_email_edt));
 
-        // wrong password: the sign-in error; the right one: logged in
+        // the password with a space for its plus is wrong: the sign-in error; the right one: logged in
         login = open(new Intent(main, LoginAndRegisterActivity.class));
         ShadowToast.reset();
         EditText loginEmail = card(login, R.id.login_email_tv);
-        submit(loginEmail, email, R.id.login_pass_tv, 0, R.id.login_btn, "wrong-password");
+        submit(loginEmail, email, R.id.login_pass_tv, 0, R.id.login_btn, "kanji 123");
         AccountSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.signin_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());

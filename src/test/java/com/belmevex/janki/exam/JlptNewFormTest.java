@@ -6,6 +6,7 @@ import static com.belmevex.janki.exam.JlptSupport.findAll;
 import static com.belmevex.janki.exam.JlptSupport.idle;
 import static com.belmevex.janki.exam.JlptSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
 
@@ -76,7 +79,8 @@ public class JlptNewFormTest {
         ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2).findViewById(R.id.btn_start).performClick();
         Intent intent = JlptSupport.nextStarted(select);
         assertEquals("511", intent.getStringExtra("ID"));
-        JLPTNewFormTestActivity activity = Robolectric.buildActivity(JLPTNewFormTestActivity.class, intent).setup().get();
+        ActivityController<JLPTNewFormTestActivity> controller = Robolectric.buildActivity(JLPTNewFormTestActivity.class, intent).setup();
+        JLPTNewFormTestActivity activity = controller.get();
 
         // 5 questions (8 answers) in the 3 parts
         waitFor(() -> findAll(activity.getSupportFragmentManager(), JLPTPartQuestionFragment.class).size() == 5, "the questions");
@@ -95,10 +99,24 @@ public class JlptNewFormTest {
                 idle(1500);
             }
         }
+        // turning the screen keeps the test with its answers
+        JlptSupport.turn(controller);
         activity.findViewById(R.id.btn_submit).performClick();
         ResultNewTestFragment result = find(activity, ResultNewTestFragment.class);
         waitFor(() -> text(result.requireView(), R.id.tvScoreTotal).contains("/"), "the result");
         return activity;
+    }
+
+    /**
+     * Opens N5 test 3 from the list and waits for its questions.
+     */
+    private static ActivityController<JLPTNewFormTestActivity> openTest() {
+        JLPTSelectActivity select = JlptSupport.openLevel(5);
+        ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2).findViewById(R.id.btn_start).performClick();
+        ActivityController<JLPTNewFormTestActivity> controller =
+                Robolectric.buildActivity(JLPTNewFormTestActivity.class, JlptSupport.nextStarted(select)).setup();
+        waitFor(() -> findAll(controller.get().getSupportFragmentManager(), JLPTPartQuestionFragment.class).size() == 5, "the questions");
+        return controller;
     }
 
     private static String text(View root, int id) {
@@ -158,18 +176,39 @@ public class JlptNewFormTest {
 
     @Test
     public void timeRunningOutWhileTheScreenIsHiddenSubmitsWhenItShowsAgain() {
-        JLPTSelectActivity select = JlptSupport.openLevel(5);
-        ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2).findViewById(R.id.btn_start).performClick();
-        ActivityController<JLPTNewFormTestActivity> controller =
-                Robolectric.buildActivity(JLPTNewFormTestActivity.class, JlptSupport.nextStarted(select)).setup();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ActivityController<JLPTNewFormTestActivity> controller = openTest();
         JLPTNewFormTestActivity activity = controller.get();
-        waitFor(() -> findAll(activity.getSupportFragmentManager(), JLPTPartQuestionFragment.class).size() == 5, "the questions");
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
         assertTrue(find(activity, ResultNewTestFragment.class) == null);
         controller.start().resume();
         ResultNewTestFragment result = find(activity, ResultNewTestFragment.class);
         waitFor(() -> text(result.requireView(), R.id.tvScoreTotal).equals("0/180"), "the result");
+
+        // the listening audio failed to prepare here and was retried: every player is released,
+        // and none is made once the questions are gone
+        int made = players.size();
+        idle(1000);
+        assertEquals(made, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
+    public void theListeningAudioWaitsForPlayWhenTheScreenShowsAgain() {
+        // players that accept every call, so the listening audio prepares
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<JLPTNewFormTestActivity> controller = openTest();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        waitFor(() -> players.stream().anyMatch(audio -> audio.getState() == ShadowMediaPlayer.State.PREPARED), "the listening audio");
+        controller.pause().stop().start().resume();
+        idle(1000);
+        for (ShadowMediaPlayer player : players) assertNotEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -73,7 +74,8 @@ public class JlptOldFormTest {
      * Opens N5 test 1, starts it and answers every question, right or wrong, then submits.
      */
     private JLPTResultTestFragment takeTest(boolean allCorrect) {
-        activity = JlptSupport.openLevel(5);
+        ActivityController<JLPTSelectActivity> controller = JlptSupport.openLevelController(5);
+        activity = controller.get();
         RecyclerView tests = activity.findViewById(R.id.rv_test);
         tests.getChildAt(0).findViewById(R.id.btn_start).performClick();
         idle(100);
@@ -98,6 +100,8 @@ public class JlptOldFormTest {
             shown[pos] = JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("parts").get(pos).getAsJsonObject();
         }
 
+        // turning the screen keeps the test with its answers
+        JlptSupport.turn(controller);
         click(activity.findViewById(R.id.btn_submit));
         for (JLPTPartTestFragment part : parts) {
             int pos = part.requireArguments().getInt("pos");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,7 +22,9 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,11 +82,28 @@ final class JlptSupport {
     }
 
     static JLPTSelectActivity openLevel(int level) {
+        return openLevelController(level).get();
+    }
+
+    static ActivityController<JLPTSelectActivity> openLevelController(int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JLPTSelectActivity.class).putExtra("LEVEL", level);
-        JLPTSelectActivity activity = Robolectric.buildActivity(JLPTSelectActivity.class, intent).setup().get();
-        RecyclerView tests = activity.findViewById(R.id.rv_test);
+        ActivityController<JLPTSelectActivity> controller = Robolectric.buildActivity(JLPTSelectActivity.class, intent).setup();
+        RecyclerView tests = controller.get().findViewById(R.id.rv_test);
         waitFor(() -> tests.getAdapter() != null && tests.getChildCount() > 0, "the test list");
-        return activity;
+        return controller;
+    }
+
+    /**
+     * Turns the screen to landscape: the configuration the activity was started with, turned, as a
+     * device sends it on rotation.
+     */
+    static void turn(ActivityController<? extends Activity> controller) {
+        Configuration portrait = ReflectionHelpers.getField(controller.get(), "mCurrentConfig");
+        Configuration turned = new Configuration(portrait);
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = portrait.screenHeightDp;
+        turned.screenHeightDp = portrait.screenWidthDp;
+        controller.configurationChange(turned);
     }
 
     static void idle(long millis) {

@@ -1,5 +1,6 @@
 package com.belmevex.janki.fragment.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,17 +30,36 @@ import java.util.Objects;
  */
 public class ChooseLevelDialogFragment extends DialogFragment implements ChooseLevelCallback1 {
     ChooseLevelAdapter chooseLevelAdapter;
-    private final int curPosition;
+    private int curPosition;
 
-    private final ChooseLevelCallback2 chooseLevelCallback2;
+    private ChooseLevelCallback2 chooseLevelCallback2;
 
     /**
-     * Arguments go through the constructor rather than a bundle, so they are not restored if the
-     * system re-creates the dialog.
+     * The system re-creates the dialog through this constructor; onAttach then restores it.
+     */
+    public ChooseLevelDialogFragment() {
+    }
+
+    /**
+     * The level also goes in the arguments, so it is restored if the system re-creates the dialog.
      */
     public ChooseLevelDialogFragment(int curPosition, ChooseLevelCallback2 chooseLevelCallback) {
         this.curPosition = curPosition;
         this.chooseLevelCallback2 = chooseLevelCallback;
+        Bundle args = new Bundle();
+        args.putInt("CUR_POSITION", curPosition);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A re-created dialog takes its level from the arguments and its callback from the page.
+        if (chooseLevelCallback2 == null) {
+            curPosition = requireArguments().getInt("CUR_POSITION");
+            for (Fragment fragment : getParentFragmentManager().getFragments())
+                if (fragment instanceof ChooseLevelCallback2) chooseLevelCallback2 = (ChooseLevelCallback2) fragment;
+        }
     }
 
     @Override

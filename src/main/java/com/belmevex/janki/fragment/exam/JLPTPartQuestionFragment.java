@@ -165,7 +165,7 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
     private List<PracticeQuestionFragment.TitleExplain> downloadList;
     private VocabQuestionFragment vocabQuestionFragment;
     private List<PracticeQuestionFragment.TitleExplain> titleExplainList;
-    private boolean initAudio = false, isNewMondai;
+    private boolean initAudio = false, isNewMondai, isPausedAudio;
     private String urlAudio;
     private DownloadJLPTFileListener downloadFileListener;
     private GrammarAnalysCallback grammarCallback;
@@ -464,7 +464,7 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
                     downloadList.add(new TitleExplain("images_mytest", image));
                 } else {
                     // Non-http images are embedded with their source as given.
-                    htmlContent.append("<img style='width: 90%' src=").append(image).append("/>");
+                    htmlContent.append("<img style='width: 90%' src=\"").append(image).append("\"/>");
                 }
             }
 
@@ -518,7 +518,7 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
                         countDownload++;
                         downloadList.add(new TitleExplain("images_mytest", image));
                     } else {
-                        htmlContent.append("<img style='width: 90%' src=").append(image).append("/>");
+                        htmlContent.append("<img style='width: 90%' src=\"").append(image).append("\"/>");
                     }
                 }
 
@@ -590,11 +590,13 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
     }
 
     /**
-     * Starts asynchronous preparation; playback controls are shown only in onPrepared. On error
-     * the player is rebuilt from the same URL after 300 ms, and returning true keeps the
-     * completion callback from firing for the error.
+     * Starts asynchronous preparation; playback controls are shown only in onPrepared. The player
+     * before it is released. On error the player is rebuilt from the same URL after 300 ms, unless
+     * it was replaced or released meanwhile, and returning true keeps the completion callback from
+     * firing for the error.
      */
     private void initAudio(String url) throws IOException, IllegalStateException {
+        if (mp != null) mp.release();
         mp = new MediaPlayer();
         mp.setOnPreparedListener(this);
         mp.setDataSource(url);
@@ -609,6 +611,7 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
         });
         mp.setOnErrorListener((mediaPlayer, what, extra) -> {
             new Handler().postDelayed(() -> {
+                if (mp != mediaPlayer) return;
                 try {
                     initAudio(url);
                 } catch (IOException e) {
@@ -789,14 +792,16 @@ public class JLPTPartQuestionFragment extends BaseFragment implements MediaPlaye
     @Override
     public void onPause() {
         super.onPause();
-        // Playing audio is paused when the fragment leaves the foreground.
-        if (mp != null && mp.isPlaying()) playPauseAudio();
+        // Playing audio is paused when the fragment leaves the foreground, and plays on when it
+        // comes back.
+        isPausedAudio = mp != null && mp.isPlaying();
+        if (isPausedAudio) playPauseAudio();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mp != null) playPauseAudio();
+        if (mp != null && isPausedAudio) playPauseAudio();
     }
 
     /**

@@ -369,13 +369,19 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
             else explainList.add("null");
             List<String> answers = content.getAnswers();
             if (answers == null || answers.isEmpty()) continue;
-            // This loop only sets isSkip locally. Its result is not used after the loop.
+            // The answer count stops at the first blank answer after a non-blank one; the part's
+            // answer page gets that many choices.
+            int sizeAnswer = 0;
             boolean isSkip = false;
             for (String answer : answers) {
                 int l = answer.trim().length();
                 if (l > 0) isSkip = true;
                 if (isSkip && l == 0) break;
+                sizeAnswer++;
             }
+            // The correct answer is stored zero-based and passed one-based.
+            viewPager2Adapter.addPager(ChooseNewAnswerFragment.newInstance(content.getCorrectAnswer() + 1, 0,
+                    chooseListener, isShowAnswer, null, sizeAnswer, 0));
             if (question.getKind().toLowerCase().equals("cách đọc kanji")) {
                 String ques = content.getQuestion();
                 // The first <u>…</u> span in the question is paired with the text of the correct
@@ -563,7 +569,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                     contentQuestion.append("<img style='width: 100%' src=\"file://").append(activity.getFilesDir()).append("/images_mytest/").append(q.getId()).append("_").append(GlobalHelper.convertName(image)).append("\"/>");
                     countDownload++;
                     downloadList.add(new TitleExplain("images_mytest", image));
-                } else contentQuestion.append("<img style='width: 100%' src=").append(image).append("/>");
+                } else contentQuestion.append("<img style='width: 100%' src=\"").append(image).append("\"/>");
             }
             if (q.getGeneral().getAudio() != null && !q.getGeneral().getAudio().isEmpty()) {
                 String audio = q.getGeneral().getAudio();
@@ -631,7 +637,7 @@ public class PracticeQuestionFragment extends BaseFragment implements MediaPlaye
                         contentQuestion.append("<img style='width: 90%' src=\"file://").append(activity.getFilesDir()).append("/images_mytest/").append(q.getId()).append("_").append(GlobalHelper.convertName(img)).append("\"/>");
                         countDownload++;
                         downloadList.add(new TitleExplain("images_mytest", img));
-                    } else contentQuestion.append("<img style='width: 90%' src=").append(img).append("/>");
+                    } else contentQuestion.append("<img style='width: 90%' src=\"").append(img).append("\"/>");
                 }
 
                 if (c.getAnswers() != null && !c.getAnswers().isEmpty()) {

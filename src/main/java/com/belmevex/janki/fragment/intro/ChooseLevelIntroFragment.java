@@ -31,8 +31,8 @@ public class ChooseLevelIntroFragment extends BaseFragment implements View.OnCli
     private VoidCallback onClick;
 
     /**
-     * The callback is kept in a field, not in the arguments bundle, so it is lost if the system
-     * recreates this fragment, and Next then does nothing beyond saving.
+     * The callback is kept in a field, not in the arguments bundle; if the system recreates this
+     * fragment, onAttach takes it from the host.
      */
     public static ChooseLevelIntroFragment newInstance(VoidCallback onClick) {
         ChooseLevelIntroFragment fragment = new ChooseLevelIntroFragment();

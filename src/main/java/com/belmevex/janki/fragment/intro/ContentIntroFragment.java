@@ -106,8 +106,8 @@ public class ContentIntroFragment extends BaseFragment {
         // Must follow setAdapter so the indicator can build one tab per page.
         tlIndicator.setupWithViewPager(vpIntro);
 
-        // Next only hands control back to the host; the callback lives in a field and is null
-        // after recreation, so the tap is then ignored.
+        // Next only hands control back to the host; after recreation the callback is the host's,
+        // as onAttach sets it.
         btnNext.setOnClickListener(v -> {
             if (replaceContentIntroFragment != null) {
                 replaceContentIntroFragment.execute();

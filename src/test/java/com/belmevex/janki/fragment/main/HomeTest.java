@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -58,7 +59,9 @@ public class HomeTest {
 
     @Test
     public void newUserPicksN5ThenN4InTheLevelPicker() {
-        MainActivity main = openMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = controller.get();
         Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("bottomSheetJlptDialog");
         sheet.requireView().findViewById(R.id.card_jlpt_n5).performClick();
         idle();
@@ -73,6 +76,9 @@ public class HomeTest {
         assertEquals(4, prefs.getLevelJLPT());
 
         assertEquals("N4", tapToolbarTitle(main));
+        // the picker still works after the screen is re-created (a rotation)
+        main = controller.recreate().get();
+        idle();
         levelRows(main).getChildAt(1).performClick();
         idle();
         assertEquals("N5", tapToolbarTitle(main));
