@@ -47,8 +47,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,15 +75,8 @@ public class JlptNewFormTest {
      * Opens N5 test 3 from the list, answers every question on its buttons and submits.
      */
     private JLPTNewFormTestActivity takeTest(boolean allCorrect) {
-        JLPTSelectActivity select = JlptSupport.openLevel(5);
-        ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2).findViewById(R.id.btn_start).performClick();
-        Intent intent = JlptSupport.nextStarted(select);
-        assertEquals("511", intent.getStringExtra("ID"));
-        ActivityController<JLPTNewFormTestActivity> controller = Robolectric.buildActivity(JLPTNewFormTestActivity.class, intent).setup();
+        ActivityController<JLPTNewFormTestActivity> controller = openTest();
         JLPTNewFormTestActivity activity = controller.get();
-
-        // 5 questions (8 answers) in the 3 parts
-        waitFor(() -> findAll(activity.getSupportFragmentManager(), JLPTPartQuestionFragment.class).size() == 5, "the questions");
         idle(1000);
         for (JLPTPartQuestionFragment page : findAll(activity.getSupportFragmentManager(), JLPTPartQuestionFragment.class)) {
             JsonArray content = JsonParser.parseString(page.requireArguments().getString("JSON_DATA"))
@@ -108,13 +101,14 @@ public class JlptNewFormTest {
     }
 
     /**
-     * Opens N5 test 3 from the list and waits for its questions.
+     * Opens N5 test 3 from the list and waits for its 5 questions (8 answers) in the 3 parts.
      */
     private static ActivityController<JLPTNewFormTestActivity> openTest() {
         JLPTSelectActivity select = JlptSupport.openLevel(5);
         ((RecyclerView) select.findViewById(R.id.rv_test)).getChildAt(2).findViewById(R.id.btn_start).performClick();
-        ActivityController<JLPTNewFormTestActivity> controller =
-                Robolectric.buildActivity(JLPTNewFormTestActivity.class, JlptSupport.nextStarted(select)).setup();
+        Intent intent = JlptSupport.nextStarted(select);
+        assertEquals("511", intent.getStringExtra("ID"));
+        ActivityController<JLPTNewFormTestActivity> controller = Robolectric.buildActivity(JLPTNewFormTestActivity.class, intent).setup();
         waitFor(() -> findAll(controller.get().getSupportFragmentManager(), JLPTPartQuestionFragment.class).size() == 5, "the questions");
         return controller;
     }
